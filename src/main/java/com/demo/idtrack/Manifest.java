@@ -1,0 +1,10 @@
+package com.demo.idtrack;
+
+/**
+ * Holds the C2D_MESSAGE permission name scoped to this package.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE = "com.demo.idtrack.permission.C2D_MESSAGE";
+  }
+}

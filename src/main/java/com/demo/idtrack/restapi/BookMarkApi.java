@@ -1,0 +1,76 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.BookMarkModel;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class BookMarkApi {
+
+    private OnApiComplete mOnApiComplete;
+
+    public BookMarkApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public void callBookMarkApi(String UserId, String TrackId) {
+        mOnApiComplete.OnPreExcecute();
+        mOnApiComplete.OnPreExcecute();
+        try {
+
+            ApiBookMark mApiBookMark = new Retrofit.Builder()
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
+                    .client(new OkHttpClient())
+                    .addConverterFactory(new ToStringConverter())
+                    .addConverterFactory(JacksonConverterFactory.create())
+                    .build()
+                    .create(ApiBookMark.class);
+            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(UserId, TrackId);
+            mCallApiBookMark.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        BookMarkModel mBookMarkModel = mObjectMapper.readValue(response.body(),
+                                BookMarkModel.class);
+                        if (mBookMarkModel.mResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(mBookMarkModel);
+                        } else {
+                            mOnApiComplete.showErrorMessage(mBookMarkModel.mMessage);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ApiBookMark {
+        @FormUrlEncoded
+        @Headers({"Accept: application/json"})
+        @POST("tracks/bookmark")
+        Call<String> makeAccountSelection(@Field("user_id") String user_id, @Field("track_id") String track_id);
+    }
+}

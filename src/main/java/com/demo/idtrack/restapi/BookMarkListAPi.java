@@ -1,0 +1,75 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.BookMarkMainModel;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class BookMarkListAPi {
+
+    private OnApiComplete mOnApiComplete;
+
+    public BookMarkListAPi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public void callBookMarkApi(String UserId) {
+        mOnApiComplete.OnPreExcecute();
+        try {
+
+            ApiBookMark mApiBookMark = new Retrofit.Builder()
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
+                    .client(new OkHttpClient())
+                    .addConverterFactory(new ToStringConverter())
+                    .addConverterFactory(JacksonConverterFactory.create())
+                    .build()
+                    .create(ApiBookMark.class);
+            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(UserId);
+            mCallApiBookMark.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        BookMarkMainModel mBookMarkModel = mObjectMapper.readValue(response.body(),
+                                BookMarkMainModel.class);
+                        if (mBookMarkModel.mResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(mBookMarkModel);
+                        } else {
+                            mOnApiComplete.showErrorMessage(mBookMarkModel.mMessage);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ApiBookMark {
+        @FormUrlEncoded
+        @Headers({"Accept: application/json"})
+        @POST("tracks/bookmarked")
+        Call<String> makeAccountSelection(@Field("user_id") String user_id);
+    }
+}

@@ -1,0 +1,76 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.Model_Follow;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class FollowApi {
+    private OnApiComplete mOnApiComplete;
+
+    public FollowApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public void callFollowApi(String UserId,String follow_user_id) {
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("http://203.0.113.10/")
+                    .client(new OkHttpClient())
+                    .addConverterFactory(new ToStringConverter())
+                    .addConverterFactory(JacksonConverterFactory.create())
+                    .build();
+
+            ApiLike mApiLike = retrofit.create(ApiLike.class);
+            Call<String> mCallApiLike = mApiLike.makeAccountSelection(UserId,follow_user_id);
+            mCallApiLike.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce Follow --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        Model_Follow mLikeModel = mObjectMapper.readValue(response.body(), Model_Follow.class);
+                        if (mLikeModel.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(mLikeModel);
+                        } else {
+                            mOnApiComplete.showErrorMessage(mLikeModel.Message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public interface ApiLike {
+        @FormUrlEncoded
+        @Headers("Accept: application/json")
+        @POST("actions/follow_unfollow")
+        Call<String> makeAccountSelection(@Field("user_id") String user_id,
+                                          @Field("follow_user_id") String follow_user_id);
+    }
+}

@@ -1,0 +1,77 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.Model_Get_Follower;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class GetAllFolloweApi {
+    private OnApiComplete mOnApiComplete;
+
+    public GetAllFolloweApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public void callDeletePostApi(String UserId,String current_user_id,String offset) {
+        mOnApiComplete.OnPreExcecute();
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("http://203.0.113.10/")
+                    .client(new OkHttpClient())
+                    .addConverterFactory(new ToStringConverter())
+                    .addConverterFactory(JacksonConverterFactory.create())
+                    .build();
+
+            ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
+            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId,current_user_id,offset);
+            mCallApiBookMark.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+
+
+                    try {
+                        Model_Get_Follower model_simple = mObjectMapper.readValue(response.body(), Model_Get_Follower.class);
+                        if (model_simple.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(model_simple);
+                        } else {
+                            mOnApiComplete.showErrorMessage(model_simple.Message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ApiGetBadge {
+        @FormUrlEncoded
+        @Headers("Accept: application/json")
+        @POST("users/followers")
+        Call<String> makeBadgeApi(@Field("user_id") String user_id,@Field("current_user_id") String current_user_id,@Field("offset") String offset);
+    }
+}

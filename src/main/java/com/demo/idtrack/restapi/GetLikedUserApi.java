@@ -1,0 +1,78 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.Model_LikedUser;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class GetLikedUserApi {
+    private OnApiComplete mOnApiComplete;
+
+    public GetLikedUserApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public void callDeletePostApi(String UserId,String track_id,String offset) {
+        mOnApiComplete.OnPreExcecute();
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("http://203.0.113.10/")
+                    .client(new OkHttpClient())
+                    .addConverterFactory(new ToStringConverter())
+                    .addConverterFactory(JacksonConverterFactory.create())
+                    .build();
+
+            ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
+            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId,track_id,offset);
+            mCallApiBookMark.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+
+
+                    try {
+                        Model_LikedUser model_simple = mObjectMapper.readValue(response.body(), Model_LikedUser.class);
+                        if (model_simple.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(model_simple);
+                        } else {
+                            mOnApiComplete.showErrorMessage(model_simple.Message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ApiGetBadge {
+        @FormUrlEncoded
+        @Headers("Accept: application/json")
+        @POST("tracks/liked")
+        Call<String> makeBadgeApi(@Field("user_id") String user_id,
+                                  @Field("track_id") String track_id,@Field("offset") String offset);
+    }
+}

@@ -1,0 +1,72 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.Model_Simple;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class ReportPostApi {
+    private OnApiComplete mOnApiComplete;
+
+    public ReportPostApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public interface ApiDeletePost {
+        @Headers({"Accept: application/json"})
+        @FormUrlEncoded
+        @POST("tracks/report")
+        Call<String> makedeleteapi(
+                @Field("user_id") String user_id,
+                @Field("track_id") String postid);
+    }
+
+    public void callDeletePostApi(String UserId, String TrackId) {
+        mOnApiComplete.OnPreExcecute();
+
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            ApiDeletePost apidelete = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
+            Call<String> mCallApiBookMark = apidelete.makedeleteapi(UserId, TrackId);
+
+            mCallApiBookMark.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        Model_Simple mLoginModel = mObjectMapper.readValue(response.body(), Model_Simple.class);
+                        if (mLoginModel.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mLoginModel);
+                        }else{
+                            mOnApiComplete.showErrorMessage(mLoginModel.Message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

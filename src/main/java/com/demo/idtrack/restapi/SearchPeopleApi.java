@@ -1,0 +1,69 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.Model_People;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class SearchPeopleApi {
+    private OnApiComplete mOnApiComplete;
+    public SearchPeopleApi(OnApiComplete CallComplete) {
+        mOnApiComplete=CallComplete;
+    }
+
+    public interface ApiGetMainList{
+        @Headers({"Accept: application/json"})
+        @FormUrlEncoded
+        @POST("tracks/search_people")
+        Call<String> makeAccountSelection(
+                @Field("user_id") String user_id,
+                @Field("search_text") String text,
+                @Field("offset") int offset);
+    }
+
+    public void callSearchBeforeApiApi(String UserId, String text, int page) {
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(UserId,text,page);
+            mCallApiGetMainList.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce GetMainList --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        Model_People mGetMainListModel = mObjectMapper.readValue(response.body(), Model_People.class);
+                        if (mGetMainListModel.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mGetMainListModel);
+                        }else{
+                            mOnApiComplete.showErrorMessage(mGetMainListModel.Message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class SuggestionApi {
+    private OnApiComplete mOnApiComplete;
+
+    public SuggestionApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public interface ApiGetProfile {
+        @Headers({"Accept: application/json"})
+        @FormUrlEncoded
+        @POST("tracks/search_people")
+        Call<String> makeAccountSelection(
+                @Field("user_id") String user_id,
+                @Field("search_text") String hastag,
+                @Field("offset") String offset);
+    }
+
+    public void callSuggestionApi(String UserId, String test, String offset) {
+        mOnApiComplete.OnPreExcecute();
+
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            ApiGetProfile apiGetProfile = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
+            Call<String> mCallApiGetProfile = apiGetProfile.makeAccountSelection(UserId, test, offset);
+            mCallApiGetProfile.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce GetProfile --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        UsersResponse mGetProfileModel = mObjectMapper.readValue(response.body(), UsersResponse.class);
+                        if (mGetProfileModel.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mGetProfileModel);
+                        }else{
+                            mOnApiComplete.showErrorMessage(mGetProfileModel.Message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.demo.idtrack.restapi;
+
+public class UpdateAppApi {
+}

@@ -1,0 +1,70 @@
+package com.demo.idtrack.restapi;
+
+import com.demo.idtrack.models.Model_DeviceToken;
+import com.demo.idtrack.utils.LogUtil;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.JacksonConverterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public class UpdateDeviceTokenApi {
+    private OnApiComplete mOnApiComplete;
+
+    public UpdateDeviceTokenApi(OnApiComplete CallComplete) {
+        mOnApiComplete = CallComplete;
+    }
+
+    public interface ApiLogin {
+        @Headers({"Accept: application/json"})
+        @FormUrlEncoded
+        @POST("users/update_device_token")
+        Call<String> makeAccountSelection(
+                @Field("user_id") String user_id,
+                @Field("device_type") String device_type,
+                @Field("device_token") String device_token);
+    }
+
+    public void callUpdateDeviceTokenApi(String Userid, String DeviceToken) {
+        mOnApiComplete.OnPreExcecute();
+
+        try {
+            Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build();
+            ApiLogin mApiLogin = mRetrofit.create(ApiLogin.class);
+            Call<String> mCallApiLogin = mApiLogin.makeAccountSelection(Userid, "android", DeviceToken);
+            mCallApiLogin.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Response<String> response) {
+                    LogUtil.e("LOG_TAG", "Responce Device Token --> " + response.body());
+                    ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
+                    try {
+                        Model_DeviceToken mLoginModel = mObjectMapper.readValue(response.body(), Model_DeviceToken.class);
+                        if (mLoginModel.ResultCode == 1)
+                            mOnApiComplete.OnPostExcecute(mLoginModel);
+                        else
+                            mOnApiComplete.showErrorMessage(mLoginModel.Message);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mOnApiComplete.OnFail();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    mOnApiComplete.OnFail();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
