@@ -30,7 +30,7 @@ public class DeleteCommentApi {
 
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

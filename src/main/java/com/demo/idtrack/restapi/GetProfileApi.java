@@ -38,7 +38,7 @@ public class GetProfileApi {
         mOnApiComplete.OnPreExcecute();
         try {
             ApiGetProfile mApiGetProfile = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

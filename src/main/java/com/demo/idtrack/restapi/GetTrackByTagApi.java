@@ -37,7 +37,7 @@ public class GetTrackByTagApi {
         mOnApiComplete.OnPreExcecute();
         try {
             ApiGetMainList mApiGetMainList = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

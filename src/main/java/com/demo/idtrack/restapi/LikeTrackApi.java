@@ -38,7 +38,7 @@ public class LikeTrackApi {
         mOnApiComplete.OnPreExcecute();
         try {
             ApiLike mApiLike = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

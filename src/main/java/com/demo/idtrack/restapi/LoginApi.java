@@ -40,7 +40,7 @@ public class LoginApi {
         mOnApiComplete.OnPreExcecute();
         try {
             ApiLogin mApiLogin = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

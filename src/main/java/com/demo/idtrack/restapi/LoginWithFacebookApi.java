@@ -51,7 +51,7 @@ public class LoginWithFacebookApi {
         mOnApiComplete.OnPreExcecute();
         try {
             ApiLoginWithFacebook mApiLoginWithFacebook = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

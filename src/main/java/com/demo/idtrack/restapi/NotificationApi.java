@@ -39,7 +39,7 @@ public class NotificationApi {
         mOnApiComplete.OnPreExcecute();
         try {
             ApiNotification mApiNotification = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

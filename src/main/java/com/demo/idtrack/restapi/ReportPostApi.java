@@ -39,7 +39,7 @@ public class ReportPostApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiDeletePost apidelete = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
+            ApiDeletePost apidelete = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
             Call<String> mCallApiBookMark = apidelete.makedeleteapi(UserId, TrackId);
 
             mCallApiBookMark.enqueue(new Callback<String>() {

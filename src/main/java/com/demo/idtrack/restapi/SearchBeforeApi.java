@@ -35,7 +35,7 @@ public class SearchBeforeApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
             Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(UserId);
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override

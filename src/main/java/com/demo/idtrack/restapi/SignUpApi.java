@@ -47,7 +47,7 @@ public class SignUpApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiSignUp mApiSignUp = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSignUp.class);
+            ApiSignUp mApiSignUp = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSignUp.class);
             Call<String> mCallApiSignUp = mApiSignUp.makeAccountSelection(FullName, mEmail, PhoneNo, Password, DeviceType, DeviceToken,avatar);
             mCallApiSignUp.enqueue(new Callback<String>() {
                 @Override

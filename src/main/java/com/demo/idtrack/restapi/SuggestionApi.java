@@ -39,7 +39,7 @@ public class SuggestionApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetProfile apiGetProfile = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
+            ApiGetProfile apiGetProfile = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
             Call<String> mCallApiGetProfile = apiGetProfile.makeAccountSelection(UserId, test, offset);
             mCallApiGetProfile.enqueue(new Callback<String>() {
                 @Override

@@ -38,7 +38,7 @@ public class UpdateDeviceTokenApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10/").client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build();
+            Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build();
             ApiLogin mApiLogin = mRetrofit.create(ApiLogin.class);
             Call<String> mCallApiLogin = mApiLogin.makeAccountSelection(Userid, "android", DeviceToken);
             mCallApiLogin.enqueue(new Callback<String>() {

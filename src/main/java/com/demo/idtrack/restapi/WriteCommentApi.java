@@ -31,7 +31,7 @@ public class WriteCommentApi {
         try {
 
             Retrofit mRestAdapter = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/")
+                    .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())

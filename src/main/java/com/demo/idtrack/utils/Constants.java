@@ -3,6 +3,7 @@ package com.demo.idtrack.utils;
 import android.net.Uri;
 
 import com.demo.idtrack.models.ModelSearchTags;
+import com.demo.idtrack.restapi.ApiEndPoints;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 
 public class Constants {
 
-    public static final String BASE_API = "http://203.0.113.10/";
+    public static final String BASE_API = ApiEndPoints.BaseApi.BASE_URL;
 
     public static final String PREF_FILE = "Pref_IDTrack";
     public static final String FULLNAME = "FullNameUser";
