@@ -31,8 +31,8 @@ fi
 res=(); packages=()
 for d in "$B"/aars/*; do
   # androidx copies of a support 28 library bring the same resources again: take the support ones
-  n=$(basename "$d"); twin="$B/aars/${n%-1.0.0}-28.0.0"
-  [ "$n" = core-1.0.0 ] && twin="$B/aars/support-compat-28.0.0"
+  n=$(basename "$d"); a=${n#androidx.*.}; twin="$B/aars/com.android.support.${a%-1.0.0}-28.0.0"
+  [ "$n" = androidx.core.core-1.0.0 ] && twin="$B/aars/com.android.support.support-compat-28.0.0"
   [ -d "$d/res" ] && [ ! -d "$twin" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && packages+=("$p")

@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ public class AppStart {
         System.out.println("backend stand-in at " + server.url());
 
         Context context = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(context); // FirebaseInitProvider's part on a device
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.demo.idtrack.utils.Pref;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -25,7 +27,12 @@ public abstract class JobTestBase {
     protected static final StubServer server = startServer();
 
     private static StubServer startServer() {
-        StubServer s = StubServer.start(0);
+        StubServer s;
+        try {
+            s = StubServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("idtrack.api", s.url());
         System.setProperty("idtrack.api1", s.url());
         return s;
@@ -33,6 +40,8 @@ public abstract class JobTestBase {
 
     @Before
     public void emptyServer() {
+        // FirebaseInitProvider does this on a device; Robolectric starts no content providers
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         server.reset();
     }
 

@@ -39,20 +39,20 @@ import com.demo.idtrack.utils.CacheDataSourceFactory;
 import com.demo.idtrack.utils.Pref;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
@@ -536,14 +536,14 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RelativeLayout RelativeMainImage;
         RelativeLayout RelativeUserProfileItem;
         LinearLayout linearLayout;
-        SimpleExoPlayerView playerView;
+        PlayerView playerView;
         Uri mediaUri;
         SimpleExoPlayerViewHelper helper;
         private SimpleExoPlayer player;
 
         public SimplePlayerViewHolder(View itemView) {
             super(itemView);
-            playerView = (SimpleExoPlayerView) itemView.findViewById(R.id.player);
+            playerView = (PlayerView) itemView.findViewById(R.id.player);
             UserImage = (ImageView) itemView.findViewById(R.id.UserProfileImage);
             MainImageItem = (ImageView) itemView.findViewById(R.id.MainImageItem);
             ImgBookMark = (ImageView) itemView.findViewById(R.id.ImgBookMark);
@@ -660,13 +660,13 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (player == null) {
 
                 BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-                TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-                ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+                new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
                 // The two cache sizes work out to 100 * 1024 * 1024 = 104,857,600 bytes and 5 *
                 // 1024 * 1024 = 5,242,880 bytes.
-                MediaSource audioSource = new ExtractorMediaSource(mediaUri, new CacheDataSourceFactory(mContext, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory(), null, null);
-                player = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+                MediaSource audioSource = new ProgressiveMediaSource.Factory(new CacheDataSourceFactory(mContext, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(mediaUri));
+                player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
                 // Playback is requested before prepare, so the clip starts as soon as enough is
                 // buffered, without a separate play call.
                 player.setPlayWhenReady(true);
@@ -674,7 +674,7 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 playerView.setPlayer(player);
                 player.addListener(new ExoPlayer.EventListener() {
                     @Override
-                    public void onTimelineChanged(Timeline timeline, Object manifest) {
+                    public void onTimelineChanged(Timeline timeline, int reason) {
 
                     }
 
@@ -704,7 +704,7 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void onPositionDiscontinuity() {
+                    public void onPositionDiscontinuity(int reason) {
 
                     }
 

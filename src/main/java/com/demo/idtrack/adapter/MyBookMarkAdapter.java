@@ -49,7 +49,7 @@ import com.demo.idtrack.ui.Other_Profile_Activity;
 import com.demo.idtrack.ui.ProfileActivity;
 import com.demo.idtrack.ui.ProfileDetailPage;
 import com.demo.idtrack.utils.Pref;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import im.ene.toro.ToroPlayer;
 import im.ene.toro.ToroUtil;
@@ -548,7 +548,7 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     private class SimplePlayerViewHolder extends RecyclerView.ViewHolder implements ToroPlayer {
-        SimpleExoPlayerView playerView;
+        PlayerView playerView;
         Uri mediaUri;
         SimpleExoPlayerViewHelper helper;
         ImageView UserImage;
@@ -574,7 +574,7 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SimplePlayerViewHolder(View itemView) {
             super(itemView);
-            playerView = (SimpleExoPlayerView) itemView.findViewById(R.id.player);
+            playerView = (PlayerView) itemView.findViewById(R.id.player);
             UserImage = (ImageView) itemView.findViewById(R.id.UserProfileImage);
             MainImageItem = (ImageView) itemView.findViewById(R.id.MainImageItem);
             ImgBookMark = (ImageView) itemView.findViewById(R.id.ImgBookMark);

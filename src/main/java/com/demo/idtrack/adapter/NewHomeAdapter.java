@@ -51,7 +51,7 @@ import com.demo.idtrack.ui.Other_Profile_Activity;
 import com.demo.idtrack.ui.ProfileActivity;
 import com.demo.idtrack.ui.ProfileDetailPage;
 import com.demo.idtrack.utils.Pref;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import im.ene.toro.CacheManager;
 import im.ene.toro.ToroPlayer;
@@ -584,7 +584,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView UserImage, MainImageItem, ImgBookMark, ImgLike, ImgComment, ImgPlayIcon, Img_fullscreen;
         TextView TxtUserName, TxtDescription, TxtTime, TxtPostDescription, TxtLikes, TxtComments;
         LinearLayout RelativeMainItem;
-        SimpleExoPlayerView playerView;
+        PlayerView playerView;
         RelativeLayout RelativeMainImage;
         RelativeLayout RelativeUserProfileItem;
         LinearLayout linearLayout;

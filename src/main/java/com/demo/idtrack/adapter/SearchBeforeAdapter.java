@@ -45,7 +45,7 @@ import com.demo.idtrack.ui.Other_Profile_Activity;
 import com.demo.idtrack.ui.ProfileActivity;
 import com.demo.idtrack.ui.ProfileDetailPage;
 import com.demo.idtrack.utils.Pref;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import im.ene.toro.ToroPlayer;
 import im.ene.toro.ToroUtil;
@@ -730,7 +730,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     class SimplePlayerViewHolder extends RecyclerView.ViewHolder implements ToroPlayer {
 
-        SimpleExoPlayerView playerView;
+        PlayerView playerView;
         SimpleExoPlayerViewHelper helper;
         Uri mediaUri;
         ImageView UserImage;
@@ -749,7 +749,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public SimplePlayerViewHolder(View itemView) {
 
             super(itemView);
-            playerView = (SimpleExoPlayerView) itemView.findViewById(R.id.player);
+            playerView = (PlayerView) itemView.findViewById(R.id.player);
 
 
             UserImage = itemView.findViewById(R.id.UserProfileImage);

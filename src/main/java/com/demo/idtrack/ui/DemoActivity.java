@@ -47,20 +47,20 @@ import com.demo.idtrack.utils.CacheDataSourceFactory;
 import com.demo.idtrack.utils.Pref;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
  */
 public class DemoActivity extends AppCompatActivity {
 
-    private SimpleExoPlayerView simpleExoPlayerView;
+    private PlayerView simpleExoPlayerView;
     private SimpleExoPlayer player;
     private DataSource.Factory mediaDataSourceFactory;
     private DefaultTrackSelector trackSelector;
@@ -134,7 +134,7 @@ public class DemoActivity extends AppCompatActivity {
         bandwidthMeter = new DefaultBandwidthMeter();
         // DefaultBandwidthMeter is also a TransferListener, so the cast lets it measure every
         // transfer made through this factory.
-        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener<? super DataSource>) bandwidthMeter);
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         window = new Timeline.Window();
 
         TrackId = getIntent().getStringExtra("TrackId");
@@ -783,28 +783,28 @@ public class DemoActivity extends AppCompatActivity {
 
     private void initializePlayer() {
 
-        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player);
+        simpleExoPlayerView = (PlayerView) findViewById(R.id.player);
 
         simpleExoPlayerView.requestFocus();
         // 1. Create a default TrackSelector
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
 
 // 2. Create the player
-        ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
         // The two sizes work out to 104,857,600 and 5,242,880 bytes.
-        MediaSource videoSource = new ExtractorMediaSource(Uri.parse(FilePath),
-                new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory(), null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(
+                new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(FilePath)));
 
-        this.player = ExoPlayerFactory.newSimpleInstance(DemoActivity.this, trackSelector);
+        this.player = new SimpleExoPlayer.Builder(DemoActivity.this).setTrackSelector(trackSelector).build();
 
         // Produces Extractor instances for parsing the media data.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        MediaSource audioSource = new ExtractorMediaSource(Uri.parse(FilePath), mediaDataSourceFactory, extractorsFactory, null, null);
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(FilePath)));
 
         this.player.setPlayWhenReady(shouldAutoPlay);
         // Only the cached source is prepared, so playback reads through CacheDataSourceFactory
@@ -815,7 +815,7 @@ public class DemoActivity extends AppCompatActivity {
 
         this.player.addListener(new ExoPlayer.EventListener() {
             @Override
-            public void onTimelineChanged(Timeline timeline, Object manifest) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
@@ -848,7 +848,7 @@ public class DemoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPositionDiscontinuity() {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 

@@ -122,8 +122,8 @@ public class ProfileDetailPage extends AppCompatActivity {
             public void onClick(View v) {
                 // FileType is null until the track has loaded.
                 if (FileType.equalsIgnoreCase("video")) {
-                    Intent intent = new Intent(ProfileDetailPage.this, VideoPlayActivity.class);
-                    intent.putExtra("VideoPath", FilePath);
+                    Intent intent = new Intent(ProfileDetailPage.this, Activity_fullscreen_video.class);
+                    intent.putExtra("videoPath", FilePath);
                     startActivity(intent);
                 } else {
                     final Dialog dialog = new Dialog(ProfileDetailPage.this);

@@ -52,7 +52,7 @@ public class LoginActivityTest extends JobTestBase {
         LoginActivity activity = typeLogin("ann@example.com", "wrong");
 
         waitUntil("the server's answer", () -> ShadowToast.getLatestToast() != null);
-        assertEquals(server.lastMessage(), ShadowToast.getTextOfLatestToast());
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", pref("UserId"));
     }
