@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 public class AAH_CustomViewHolder extends RecyclerView.ViewHolder {
 
     private String videoUrl;
-    private String imageUrl;
 
     public AAH_CustomViewHolder(View itemView) {
         super(itemView);
@@ -56,15 +55,10 @@ public class AAH_CustomViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
         ImageView imageView = findImageView();
         if (imageView != null) {
             Glide.with(itemView.getContext()).load(imageUrl).into(imageView);
         }
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     /**

@@ -90,10 +90,6 @@ public class SwipeRevealLayout extends FrameLayout {
         moveMainView(closedLeft, animation);
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     void setSwipeListener(SwipeListener swipeListener) {
         this.swipeListener = swipeListener;
     }

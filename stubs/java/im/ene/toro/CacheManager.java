@@ -1,7 +1,6 @@
 /*
- * Stand-in for Toro 3's im.ene.toro.CacheManager, written for this project. Gives the Container a
- * key for each player order, under which it keeps that player's playback position while the row is
- * off screen (see Container.setCacheManager).
+ * Stand-in for Toro 3's im.ene.toro.CacheManager, written for this project: the interface a list
+ * adapter implements to give a key for each player order.
  */
 package im.ene.toro;
 

@@ -3,7 +3,7 @@
  * served by any registry). A RecyclerView that, after each layout and whenever scrolling comes to
  * rest, looks at its attached rows that are ToroPlayers in adapter-position order (getPlayerOrder),
  * plays the first one that wants to play and pauses the one it played before. A player is
- * initialized when it is first chosen, with the playback position saved for its key, and is paused
+ * initialized when it is first chosen, with the playback position saved for its order, and is paused
  * and released, saving its position, when its row leaves the window or the Container does.
  */
 package im.ene.toro.widget;
@@ -20,17 +20,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import im.ene.toro.CacheManager;
 import im.ene.toro.ToroPlayer;
 import im.ene.toro.media.PlaybackInfo;
 
 public class Container extends RecyclerView {
 
     private final List<ToroPlayer> attachedPlayers = new ArrayList<>();
-    // initialized players, each with the key its playback position is saved under
+    // initialized players, each with the order its playback position is saved under
     private final Map<ToroPlayer, Object> initializedPlayers = new HashMap<>();
     private final Map<Object, PlaybackInfo> playbackInfos = new HashMap<>();
-    private CacheManager cacheManager;
     private ToroPlayer playingPlayer;
 
     private final Runnable dispatchPlayersRunnable = new Runnable() {
@@ -42,14 +40,6 @@ public class Container extends RecyclerView {
 
     public Container(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /**
-     * With a CacheManager, playback positions are kept under its key for each order (for example the
-     * row's item); without one, under the order itself.
-     */
-    public void setCacheManager(CacheManager cacheManager) {
-        this.cacheManager = cacheManager;
     }
 
     @Override
@@ -120,8 +110,8 @@ public class Container extends RecyclerView {
         playingPlayer = chosen;
         if (chosen != null) {
             if (!initializedPlayers.containsKey(chosen)) {
-                Object key = keyForOrder(chosen.getPlayerOrder());
-                PlaybackInfo playbackInfo = key != null ? playbackInfos.get(key) : null;
+                Object key = chosen.getPlayerOrder();
+                PlaybackInfo playbackInfo = playbackInfos.get(key);
                 initializedPlayers.put(chosen, key);
                 chosen.initialize(this, playbackInfo != null ? playbackInfo : new PlaybackInfo());
             }
@@ -141,13 +131,5 @@ public class Container extends RecyclerView {
             player.pause();
             player.release();
         }
-    }
-
-    private Object keyForOrder(int order) {
-        if (cacheManager == null) {
-            return order;
-        }
-        // only orders of items the adapter has
-        return getAdapter() != null && order < getAdapter().getItemCount() ? cacheManager.getKeyForOrder(order) : null;
     }
 }
