@@ -172,7 +172,7 @@ public class PeopleSearchFragments extends Fragment {
 
 
                 adapter = new SearchPeopleAdapter(getActivity(), arrayList);
-                adapter.notifyDataSetChanged();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 recyclerView.invalidate();
                 Log.e("dataaa : ", arrayList.size()+" and "+adapter.getItemCount());
 

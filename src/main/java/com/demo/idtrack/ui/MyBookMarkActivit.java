@@ -79,7 +79,7 @@ public class MyBookMarkActivit extends AppCompatActivity {
             public void OnCommentClicked(String TrackId,int pos) {
                 Intent intent=new Intent(MyBookMarkActivit.this,CommentsActivity.class);
                 intent.putExtra("TrackId",TrackId);
-                intent.putExtra("UserId", Pref.getValue(MyBookMarkActivit.this,"UserId","0","Pref_IDTrack"));
+                intent.putExtra("UserId", arrayList.get(pos).user_id);
                 // pos must index arrayList directly, because the flag is read from the list rather
                 // than passed in by the adapter.
                 intent.putExtra("HasSuccessFullId",arrayList.get(pos).has_successful_id);

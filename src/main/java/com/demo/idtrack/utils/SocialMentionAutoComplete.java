@@ -20,8 +20,6 @@ import java.util.ArrayList;
  */
 public class SocialMentionAutoComplete extends MultiAutoCompleteTextView {
 
-    private ArrayAdapter<MentionPerson> mAdapter;
-
     public SocialMentionAutoComplete(Context context) {
         super(context);
         init();
@@ -40,9 +38,9 @@ public class SocialMentionAutoComplete extends MultiAutoCompleteTextView {
     private void init() {
         setTokenizer(new MentionTokenizer());
         setThreshold(1);
-        // The adapter is set up front because the view only asks for suggestions once it has one.
-        mAdapter = new ArrayAdapter<MentionPerson>(getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<MentionPerson>());
-        setAdapter(mAdapter);
+        // An empty adapter is set up front because the view only asks for suggestions once it has
+        // one.
+        setAdapter(new ArrayAdapter<MentionPerson>(getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<MentionPerson>()));
     }
 
     /**
@@ -72,11 +70,12 @@ public class SocialMentionAutoComplete extends MultiAutoCompleteTextView {
                 if (getWindowToken() == null || !searchText.equals(currentMentionText())) {
                     return;
                 }
-                mAdapter.clear();
-                if (usersResponse.getData() != null) {
-                    mAdapter.addAll(usersResponse.getData());
-                }
-                if (mAdapter.getCount() > 0) {
+                ArrayList<MentionPerson> people = usersResponse.getData() != null ? usersResponse.getData() : new ArrayList<MentionPerson>();
+                // A new adapter for each reply: whenever no mention is being typed the view runs
+                // its adapter's own filter with no text, and after that an ArrayAdapter no longer
+                // shows items added to it.
+                setAdapter(new ArrayAdapter<MentionPerson>(getContext(), android.R.layout.simple_dropdown_item_1line, people));
+                if (!people.isEmpty()) {
                     showDropDown();
                 } else {
                     dismissDropDown();

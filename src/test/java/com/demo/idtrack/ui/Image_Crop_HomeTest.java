@@ -1,0 +1,72 @@
+package com.demo.idtrack.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.demo.idtrack.JobTestBase;
+import com.demo.idtrack.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Image_Crop_HomeTest extends JobTestBase {
+
+    @Test
+    public void doneSavesTheMiddleCircleAndNamesItInImagePath() throws Exception {
+        // 200x100: blue sides, red middle square
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        for (int x = 50; x < 150; x++) {
+            for (int y = 0; y < 100; y++) {
+                picture.setPixel(x, y, Color.RED);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Image_Crop_Home.class)
+                .putExtra("image_uri", Uri.fromFile(file).toString());
+        Image_Crop_Home activity = Robolectric.buildActivity(Image_Crop_Home.class, intent).setup().get();
+        ImageView cropView = activity.findViewById(R.id.cropImageView);
+        waitUntil("the picture shown", () -> cropView.getDrawable() != null);
+
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) cropView.getDrawable()).getBitmap();
+        System.err.println("DBG shown " + shown.getWidth() + " " + Integer.toHexString(shown.getPixel(100, 50)));
+        activity.findViewById(R.id.imgcrop_done).performClick();
+        waitUntil("the crop saved", activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap saved;
+        // decodeFile closes its stream through a path that needs java.io opened to Robolectric
+        try (FileInputStream in = new FileInputStream(pref("image_path"))) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        Bitmap c = BitmapFactory.decodeStream(new FileInputStream(new File(activity.getCacheDir(), "cropped")));
+        System.err.println("DBG cropped " + c.getWidth() + " " + Integer.toHexString(c.getPixel(50, 50)) + " saved " + Integer.toHexString(saved.getPixel(50, 50)));
+        assertEquals(100, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        assertEquals(0, Color.alpha(saved.getPixel(2, 2)));
+        // the middle square (re-encoded as a JPEG on loading, so roughly red), not the blue side
+        for (int x : new int[]{10, 50, 90}) {
+            int pixel = saved.getPixel(x, 50);
+            assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+        }
+    }
+}

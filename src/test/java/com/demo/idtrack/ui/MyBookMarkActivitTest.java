@@ -1,0 +1,48 @@
+package com.demo.idtrack.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.demo.idtrack.JobTestBase;
+import com.demo.idtrack.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyBookMarkActivitTest extends JobTestBase {
+
+    @Test
+    public void listsMyBookmarksAndOpensCommentsWithoutApproveBoxes() throws Exception {
+        String annId = server.state.addUser("Ann Lee", "ann@example.com", "secret1").id;
+        String bobId = server.state.addUser("Bob Ray", "bob@example.com", "secret2").id;
+        String carlId = server.state.addUser("Carl Ott", "carl@example.com", "secret3").id;
+        String kiteId = server.state.addTrack(bobId, "image", "Red kite", "Leeds").id;
+        server.state.bookmark(annId, kiteId);
+        server.state.bookmark(annId, server.state.addTrack(bobId, "image", "Buzzard", "York").id);
+        server.state.comment(carlId, kiteId, "A juvenile", Collections.<String>emptyList());
+        logIn(annId);
+        MyBookMarkActivit activity = Robolectric.buildActivity(MyBookMarkActivit.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.RecyclerMyBookMark);
+
+        waitUntil("the bookmarks", () -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        waitUntil("the kite's row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        View kiteRow = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Red kite", ((TextView) kiteRow.findViewById(R.id.TxtPostDescription)).getText().toString());
+
+        kiteRow.findViewById(R.id.ImgComment).performClick();
+        Intent started = waitForStarted(activity);
+        assertEquals(CommentsActivity.class.getName(), started.getComponent().getClassName());
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, started).setup().get();
+        RecyclerView commentList = comments.findViewById(R.id.RecyclerComments);
+        waitUntil("Carl's comment", () -> commentList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, commentList.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ChkCommentItemCheckbox).getVisibility());
+    }
+}
