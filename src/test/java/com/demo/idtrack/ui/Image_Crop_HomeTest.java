@@ -1,11 +1,13 @@
 package com.demo.idtrack.ui;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.demo.idtrack.JobTestBase;
@@ -14,7 +16,13 @@ import com.demo.idtrack.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,9 +31,27 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Image_Crop_HomeTest.RealGetBitmap.class)
 public class Image_Crop_HomeTest extends JobTestBase {
+
+    /** Robolectric's own shadow answers a blank 100x100 bitmap in native graphics: this runs the framework's code. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class RealGetBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) {
+            return reflector(Media.class).getBitmap(cr, url);
+        }
+
+        @ForType(MediaStore.Images.Media.class)
+        interface Media {
+            @Static
+            @Direct
+            Bitmap getBitmap(ContentResolver cr, Uri url);
+        }
+    }
 
     @Test
     public void doneSavesTheMiddleCircleAndNamesItInImagePath() throws Exception {
@@ -47,8 +73,6 @@ public class Image_Crop_HomeTest extends JobTestBase {
         ImageView cropView = activity.findViewById(R.id.cropImageView);
         waitUntil("the picture shown", () -> cropView.getDrawable() != null);
 
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) cropView.getDrawable()).getBitmap();
-        System.err.println("DBG shown " + shown.getWidth() + " " + Integer.toHexString(shown.getPixel(100, 50)));
         activity.findViewById(R.id.imgcrop_done).performClick();
         waitUntil("the crop saved", activity::isFinishing);
 
@@ -58,8 +82,6 @@ public class Image_Crop_HomeTest extends JobTestBase {
         try (FileInputStream in = new FileInputStream(pref("image_path"))) {
             saved = BitmapFactory.decodeStream(in);
         }
-        Bitmap c = BitmapFactory.decodeStream(new FileInputStream(new File(activity.getCacheDir(), "cropped")));
-        System.err.println("DBG cropped " + c.getWidth() + " " + Integer.toHexString(c.getPixel(50, 50)) + " saved " + Integer.toHexString(saved.getPixel(50, 50)));
         assertEquals(100, saved.getWidth());
         assertEquals(100, saved.getHeight());
         assertEquals(0, Color.alpha(saved.getPixel(2, 2)));

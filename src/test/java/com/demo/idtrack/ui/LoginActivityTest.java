@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.demo.idtrack.JobTestBase;
 import com.demo.idtrack.R;
+import com.facebook.FacebookActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +56,14 @@ public class LoginActivityTest extends JobTestBase {
         assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", pref("UserId"));
+    }
+
+    @Test
+    public void facebookImageStartsTheSdksLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.SignInWithFacebook).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), started.getComponent().getClassName());
     }
 }
