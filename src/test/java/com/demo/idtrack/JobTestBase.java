@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.demo.idtrack.utils.Constants;
 import com.demo.idtrack.utils.Pref;
 import com.google.firebase.FirebaseApp;
 
@@ -43,6 +44,11 @@ public abstract class JobTestBase {
         // FirebaseInitProvider does this on a device; Robolectric starts no content providers
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         server.reset();
+        // the app's shared state as a new process starts it
+        Constants.COUNT_NOTI = "0";
+        Constants.isfrom = false;
+        Constants.isblockcall = false;
+        Constants.tagsArrayList.clear();
     }
 
     protected static void logIn(String userId) {

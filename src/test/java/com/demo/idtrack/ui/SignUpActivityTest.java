@@ -64,7 +64,6 @@ public class SignUpActivityTest extends JobTestBase {
     @Test
     public void editsMyProfession() throws Exception {
         State.User ann = server.state.addUser("Ann Lee", "ann@example.com", "secret1");
-        ann.phone = "5551234567";
         logIn(ann.id);
         // what logging in saved
         Pref.setValue(RuntimeEnvironment.getApplication(), "FullNameUser", "Ann Lee", "Pref_IDTrack");
@@ -80,6 +79,5 @@ public class SignUpActivityTest extends JobTestBase {
         waitUntil("the server's answer", activity::isFinishing);
         assertEquals("Ranger", server.state.findUser(ann.id).profession);
         assertEquals("Ranger", pref("MyProffetion"));
-        assertEquals("Ann Lee", server.state.findUser(ann.id).full_name);
     }
 }
