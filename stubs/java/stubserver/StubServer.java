@@ -515,25 +515,13 @@ public class StubServer {
         return success;
     }
 
-    /** Model_SingleTrack: the count is total_comments. */
+    /** Model_SingleTrack: a track row, with the count as total_comments and the picture's size. */
     private Map<String, Object> singleTrack(State.Track track, String viewerId) {
         Map<String, Object> answer = result(1, "Success");
-        answer.put("track_id", track.id);
-        answer.put("user_id", track.user_id);
-        answer.put("track_type", track.type);
-        answer.put("track_file", track.file);
-        answer.put("track_thumb", track.thumb);
-        answer.put("description", track.description);
-        answer.put("location", track.location);
-        answer.put("created_on", track.created_on);
+        answer.putAll(trackRow(track, viewerId));
+        answer.put("total_comments", answer.remove("comments"));
         answer.put("file_width", track.file_width);
         answer.put("file_height", track.file_height);
-        answer.put("likes", String.valueOf(state.likeCount(track.id)));
-        answer.put("total_comments", String.valueOf(state.commentsOf(track.id).size()));
-        answer.put("is_liked", flag(state.isLiked(viewerId, track.id)));
-        answer.put("is_bookmarked", flag(state.isBookmarked(viewerId, track.id)));
-        answer.put("has_successful_id", flag(state.approvedComment(track.id) != null));
-        answer.put("tags", tags(track));
         return answer;
     }
 
