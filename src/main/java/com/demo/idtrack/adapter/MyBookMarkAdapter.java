@@ -184,9 +184,9 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), holder.getAdapterPosition());
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), holder.getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -205,10 +205,10 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), holder.getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), holder.getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -324,9 +324,9 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         // Video rows pass the post owner's user_id. Image rows pass the signed-in
                         // user's stored id instead.
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
 
                     }
                 }
@@ -423,14 +423,16 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         MyViewHolder(View ItemView) {
             super(ItemView);
-            // In image rows this always opens the signed-in user's own profile, whoever posted the
-            // item.
             RelativeUserProfileItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mContext, ProfileActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    mContext.startActivity(intent);
+                    if (Pref.getValue(mContext, "UserId", "0", "Pref_IDTrack").equals(arrayList.get(getLayoutPosition()).user_id)) {
+                        Intent intent = new Intent(mContext, ProfileActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        mContext.startActivity(intent);
+                    } else {
+                        mContext.startActivity(new Intent(mContext, Other_Profile_Activity.class).putExtra("SelectedUserId", arrayList.get(getLayoutPosition()).user_id));
+                    }
                 }
             });
             TxtPostDescription.setOnClickListener(new View.OnClickListener() {

@@ -95,12 +95,15 @@ public class SignUpActivity extends AppCompatActivity {
             EdtProfetion.setText(Pref.getValue(this, "MyProffetion", "", "Pref_IDTrack"));
             EdtPassword.setVisibility(View.GONE);
             LinearLogin.setVisibility(View.GONE);
-            findViewById(R.id.SignInWithFacebook).setVisibility(View.GONE);
             BtnSignIn.setText("Save");
             Glide.with(this)
                     .load(Pref.getValue(this, "MyImageUrl", "", "Pref_IDTrack"))
                     .into(ImgUserPhoto);
+        } else {
+            // Sign-up sends no profession.
+            EdtProfetion.setVisibility(View.GONE);
         }
+        findViewById(R.id.SignInWithFacebook).setVisibility(View.GONE);
 
         View.OnClickListener pickImage = new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.demo.idtrack.adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -101,6 +102,30 @@ public class NewHomeAdapterTest extends JobTestBase {
         waitUntil("the row to go", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("bob's", text(row(activity, 0), R.id.TxtPostDescription));
         assertEquals(1, server.state.tracks.size());
+    }
+
+    @Test
+    public void aRowOpenedAfterADeleteTakesItsOwnResult() throws Exception {
+        State.User ann = server.state.addUser("Ann Lee", "ann@example.com", "secret1");
+        State.User bob = server.state.addUser("Bob Ray", "bob@example.com", "secret2");
+        State.Track bobs = server.state.addTrack(bob.id, "image", "bob's", "");
+        server.state.addTrack(ann.id, "image", "mine", "");
+        logIn(ann.id);
+        HomeActivity activity = openHome(2);
+        row(activity, 1);
+        row(activity, 0).findViewById(R.id.img_more).performClick();
+        chooseInPopup();
+        answerDialog("Confirm Delete...", DialogInterface.BUTTON_POSITIVE);
+        RecyclerView list = activity.findViewById(R.id.RecyclerHome);
+        waitUntil("the row to go", () -> list.getAdapter().getItemCount() == 1);
+
+        row(activity, 0).findViewById(R.id.RelativeImageclick).performClick();
+        Intent detail = waitForStarted(activity);
+        assertEquals(bobs.id, detail.getStringExtra("TrackId"));
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK,
+                new Intent().putExtra("like", "1").putExtra("likecount", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 likes", text(row(activity, 0), R.id.TxtLikesList));
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -77,11 +76,7 @@ public class Image_Crop_HomeTest extends JobTestBase {
         waitUntil("the crop saved", activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap saved;
-        // decodeFile closes its stream through a path that needs java.io opened to Robolectric
-        try (FileInputStream in = new FileInputStream(pref("image_path"))) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = BitmapFactory.decodeFile(pref("image_path"));
         assertEquals(100, saved.getWidth());
         assertEquals(100, saved.getHeight());
         assertEquals(0, Color.alpha(saved.getPixel(2, 2)));

@@ -45,4 +45,20 @@ public class MyBookMarkActivitTest extends JobTestBase {
         assertEquals(View.GONE, commentList.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.ChkCommentItemCheckbox).getVisibility());
     }
+
+    @Test
+    public void aPictureRowsNameOpensItsPostersProfile() throws Exception {
+        String annId = server.state.addUser("Ann Lee", "ann@example.com", "secret1").id;
+        String bobId = server.state.addUser("Bob Ray", "bob@example.com", "secret2").id;
+        server.state.bookmark(annId, server.state.addTrack(bobId, "image", "Red kite", "Leeds").id);
+        logIn(annId);
+        MyBookMarkActivit activity = Robolectric.buildActivity(MyBookMarkActivit.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.RecyclerMyBookMark);
+        waitUntil("the bookmark's row", () -> list.findViewHolderForAdapterPosition(0) != null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.RelativeUserProfileItem).performClick();
+        Intent started = waitForStarted(activity);
+        assertEquals(Other_Profile_Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals(bobId, started.getStringExtra("SelectedUserId"));
+    }
 }

@@ -1,7 +1,11 @@
 package com.demo.idtrack.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.demo.idtrack.JobTestBase;
 import com.demo.idtrack.R;
@@ -10,11 +14,19 @@ import com.demo.idtrack.utils.Pref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import stubserver.State;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +36,8 @@ public class SignUpActivityTest extends JobTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Opens the screen from the login screen's link, fills the form and taps sign up. */
-    private SignUpActivity signUp(String email) {
+    /** Opens the screen from the login screen's link and fills the form. */
+    private SignUpActivity fill(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.TxtSignUp).performClick();
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
@@ -34,13 +46,36 @@ public class SignUpActivityTest extends JobTestBase {
         type(activity, R.id.EdtEmail, email);
         type(activity, R.id.EdtPhoneNo, "5551234567");
         type(activity, R.id.EdtPassword, "secret1");
+        return activity;
+    }
+
+    private SignUpActivity signUp(String email) {
+        SignUpActivity activity = fill(email);
         activity.findViewById(R.id.BtnSignIn).performClick();
         return activity;
     }
 
     @Test
-    public void signsUpAndOpensHome() throws Exception {
-        SignUpActivity activity = signUp("ann@example.com");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = Image_Crop_HomeTest.RealGetBitmap.class)
+    public void signsUpWithACroppedPhotoAndOpensHome() throws Exception {
+        SignUpActivity activity = fill("ann@example.com");
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.ImgCamera).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent cropIntent = shadowOf(activity).getNextStartedActivity();
+        Image_Crop_Home crop = Robolectric.buildActivity(Image_Crop_Home.class, cropIntent).setup().get();
+        waitUntil("the picture shown", () -> ((ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() != null);
+        crop.findViewById(R.id.imgcrop_done).performClick();
+        waitUntil("the crop saved", crop::isFinishing);
+        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+        assertNotNull(((ImageView) activity.findViewById(R.id.ImgUserImage)).getDrawable());
+        activity.findViewById(R.id.BtnSignIn).performClick();
 
         Intent started = waitForStarted(activity);
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
@@ -48,6 +83,8 @@ public class SignUpActivityTest extends JobTestBase {
         assertEquals("Ann Lee", ann.full_name);
         assertEquals("5551234567", ann.phone);
         assertEquals(ann.id, pref("UserId"));
+        byte[] cropped = Files.readAllBytes(new File(pref("image_path")).toPath());
+        assertArrayEquals(cropped, server.state.files.get(ann.avatar.substring(ann.avatar.lastIndexOf('/') + 1)));
     }
 
     @Test
