@@ -38,6 +38,8 @@ public class StubServer {
     private final ExecutorService executor;
     private final ObjectMapper mapper = new ObjectMapper();
     private volatile boolean log;
+    /** While set, every request is dropped unanswered, as when the network is down. */
+    public volatile boolean offline;
 
     private StubServer(HttpServer server) {
         this.server = server;
@@ -70,6 +72,7 @@ public class StubServer {
     }
 
     public void reset() {
+        offline = false;
         state.reset();
     }
 
@@ -132,6 +135,9 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (offline) {
+                return;
+            }
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             byte[] body = readAll(exchange.getRequestBody());
             if (path.startsWith("files/")) {

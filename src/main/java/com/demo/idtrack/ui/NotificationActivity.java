@@ -155,6 +155,13 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             public void OnFail() {
                 ProgressHomeList.setVisibility(View.GONE);
                 Toast.makeText(NotificationActivity.this,"Something went wrong",Toast.LENGTH_SHORT).show();
+                if(SwipeToRefreshHome.isRefreshing()){
+                    SwipeToRefreshHome.setRefreshing(false);
+                }
+                if (arrayList != null && arrayList.size() > 1) {
+                    arrayList.remove(arrayList.size() - 1);
+                    notificationAdapter.notifyDataSetChanged();
+                }
                 isLoading = true;
             }
 

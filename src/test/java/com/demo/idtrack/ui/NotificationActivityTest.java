@@ -1,6 +1,7 @@
 package com.demo.idtrack.ui;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,10 +12,12 @@ import com.demo.idtrack.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class NotificationActivityTest extends JobTestBase {
 
@@ -48,5 +51,20 @@ public class NotificationActivityTest extends JobTestBase {
         Intent started = waitForStarted(activity);
         assertEquals(Other_Profile_Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(bob.id, started.getStringExtra("SelectedUserId"));
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerStopsTheSpinner() throws Exception {
+        logIn(server.state.addUser("Ann Lee", "ann@example.com", "secret1").id);
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        waitUntil("the first page", () -> !activity.isLoading);
+
+        server.offline = true;
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.SwipeToRefreshHome);
+        swipe.setRefreshing(true);
+        activity.onRefresh();
+        waitUntil("the failure", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(swipe.isRefreshing());
     }
 }
