@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.demo.idtrack.R;
 import com.demo.idtrack.utils.CropImageView.CropImageView;
@@ -38,8 +39,8 @@ public class Image_Crop_Home extends AppCompatActivity {
     TextView txt_done;
     ProgressBar progressBar;
     /**
-     * This callback only logs. The cropped bitmap is handled in mSaveCallback, which receives it
-     * once the crop has been written.
+     * On success this callback only logs. The cropped bitmap is handled in mSaveCallback, which
+     * receives it once the crop has been written.
      */
     private final CropCallback mCropCallback = new CropCallback() {
         @Override
@@ -50,6 +51,7 @@ public class Image_Crop_Home extends AppCompatActivity {
         @Override
         public void onError() {
             Log.e("dsad :","dadsa");
+            Toast.makeText(Image_Crop_Home.this,"Something went wrong",Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -68,6 +70,7 @@ public class Image_Crop_Home extends AppCompatActivity {
         @Override
         public void onError() {
             Log.e("error : ","new data");
+            Toast.makeText(Image_Crop_Home.this,"Something went wrong",Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -97,12 +100,12 @@ public class Image_Crop_Home extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCropView = null;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mCropView = null;
 
     }
 
@@ -148,8 +151,14 @@ public class Image_Crop_Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(Bitmap result) {
             mProgress.setVisibility(View.GONE);
-            // The result may be null when loading failed.
-            mCropView.setImageBitmap(result);
+            // The result is null when loading failed.
+            if (result == null) {
+                Toast.makeText(Image_Crop_Home.this,"Something went wrong",Toast.LENGTH_SHORT).show();
+            }
+            // The view is gone once the screen is destroyed.
+            if (mCropView != null) {
+                mCropView.setImageBitmap(result);
+            }
             Image_Uri=null;
         }
     }

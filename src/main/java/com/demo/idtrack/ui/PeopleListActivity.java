@@ -111,10 +111,10 @@ public class PeopleListActivity extends AppCompatActivity
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
             public void afterTextChanged(final Editable editable)
             {
-                // Each response replaces the adapter, so current picks are kept here first and
-                // re-seeded into the next adapter. This field then refers to the adapter's own
-                // list.
-                if (adapter!=null && adapter.SelectedTracks.size()>0)
+                // Each response replaces the adapter, so current picks (none, if all were
+                // deselected) are kept here first and re-seeded into the next adapter. This field
+                // then refers to the adapter's own list.
+                if (adapter!=null)
                 {
                     selectedTracks = adapter.SelectedTracks;
                 }
@@ -154,7 +154,7 @@ public class PeopleListActivity extends AppCompatActivity
      * Fetches one page of people for the keyword. Every response replaces the shown list rather
      * than appending to it.
      */
-    void GetPeople(String UserId,String KeyWord,int offset)
+    void GetPeople(String UserId,final String KeyWord,int offset)
     {
         SearchPeopleApi searchPeopleApi = new SearchPeopleApi(new OnApiComplete() {
             @Override
@@ -165,6 +165,12 @@ public class PeopleListActivity extends AppCompatActivity
             @Override
             public void OnPostExcecute(Object mClass) {
                 Model_People model_people = (Model_People) mClass;
+                // An answer for text the field no longer holds is dropped; the later search's
+                // answer follows.
+                if (!KeyWord.equals(EdtSearch.getText().toString()))
+                {
+                    return;
+                }
 
                 // Results from the previous search are dropped before the new ones are added.
                 if (arrayList!=null && arrayList.size()>0)
@@ -200,6 +206,15 @@ public class PeopleListActivity extends AppCompatActivity
             }
         });
         searchPeopleApi.callSearchBeforeApiApi(UserId,KeyWord,offset);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.demo.idtrack.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -85,5 +86,26 @@ public class Image_Crop_HomeTest extends JobTestBase {
             int pixel = saved.getPixel(x, 50);
             assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);
         }
+    }
+
+    @Test
+    public void doneStillCropsAfterTheUserSwitchesAwayAndBack() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<Image_Crop_Home> controller = Robolectric.buildActivity(Image_Crop_Home.class,
+                new Intent().putExtra("image_uri", Uri.fromFile(file).toString())).setup();
+        Image_Crop_Home activity = controller.get();
+        ImageView cropView = activity.findViewById(R.id.cropImageView);
+        waitUntil("the picture shown", () -> cropView.getDrawable() != null);
+
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.imgcrop_done).performClick();
+        waitUntil("the crop saved", activity::isFinishing);
+
+        assertEquals(40, BitmapFactory.decodeFile(pref("image_path")).getWidth());
     }
 }
