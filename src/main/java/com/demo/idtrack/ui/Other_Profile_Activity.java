@@ -151,7 +151,8 @@ public class Other_Profile_Activity extends AppCompatActivity {
         lin_follower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Other_Profile_Activity.this,FollowersActivity.class).putExtra("userid",SelectedUserId));
+                // Without a selected user the screen shows the signed-in user's own profile, as in onResume.
+                startActivity(new Intent(Other_Profile_Activity.this,FollowersActivity.class).putExtra("userid",SelectedUserId != null && !SelectedUserId.isEmpty() ? SelectedUserId : Pref.getValue(Other_Profile_Activity.this, "UserId", "", "Pref_IDTrack")));
             }
         });
 
@@ -164,7 +165,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
                 if (isblock == 0) {
                     showBlockPopup(v);
 
-                } else {
+                } else if (isblock == 1) {
 
                     showUnBlockPopup(v);
                 }
@@ -333,8 +334,8 @@ public class Other_Profile_Activity extends AppCompatActivity {
 
 
     /**
-     * Sends the follow request for Otherid as the signed-in user. On failure or error the
-     * callbacks do nothing, so the label keeps the value the click set.
+     * Sends the follow request for Otherid as the signed-in user. On failure or error the label
+     * the click flipped is flipped back.
      */
     void CallFollowApi(String Otherid) {
 
@@ -359,12 +360,12 @@ public class Other_Profile_Activity extends AppCompatActivity {
 
             @Override
             public void OnFail() {
-
+                BtnEditProfile.setText(BtnEditProfile.getText().toString().equals("FOLLOW") ? "UNFOLLOW" : "FOLLOW");
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                BtnEditProfile.setText(BtnEditProfile.getText().toString().equals("FOLLOW") ? "UNFOLLOW" : "FOLLOW");
             }
         });
         likeTrackApi.callFollowApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), Otherid);
@@ -545,7 +546,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
 
 
     /**
-     * Shown while isblock is 1 or 2. It offers only Unblock.
+     * Shown while isblock is 1. It offers only Unblock; a user blocked by the other gets no menu.
      */
     void showUnBlockPopup(View v) {
 

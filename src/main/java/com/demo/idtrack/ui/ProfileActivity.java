@@ -147,8 +147,8 @@ public class ProfileActivity extends AppCompatActivity
         lin_follower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Always passes the logged-in user's id, not the id of the profile being viewed.
-                startActivity(new Intent(ProfileActivity.this, FollowersActivity.class).putExtra("userid", Pref.getValue(ProfileActivity.this, "UserId", "", "Pref_IDTrack")));
+                // The profile being viewed, or the logged-in user's own as in onResume.
+                startActivity(new Intent(ProfileActivity.this, FollowersActivity.class).putExtra("userid", SelectedUserId != null && !SelectedUserId.isEmpty() ? SelectedUserId : Pref.getValue(ProfileActivity.this, "UserId", "", "Pref_IDTrack")));
             }
         });
 

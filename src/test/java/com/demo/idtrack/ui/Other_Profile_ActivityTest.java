@@ -77,4 +77,15 @@ public class Other_Profile_ActivityTest extends JobTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.TxtNoPost).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.BtnEditProfile).getVisibility());
     }
+
+    @Test
+    public void withoutASelectedUserMyOwnFollowersOpen() throws Exception {
+        // as a follow push without a user id opens it
+        Other_Profile_Activity activity = Robolectric.buildActivity(Other_Profile_Activity.class).setup().get();
+        TextView name = activity.findViewById(R.id.TxtUserNameProfile);
+        waitUntil("my profile", () -> "Ann Lee".equals(name.getText().toString()));
+
+        activity.findViewById(R.id.lin_follower).performClick();
+        assertEquals(annId, waitForStarted(activity).getStringExtra("userid"));
+    }
 }

@@ -70,4 +70,20 @@ public class ProfileActivityTest extends JobTestBase {
         assertEquals("", pref("UserId"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void followersOfTheProfileShown() throws Exception {
+        String annId = server.state.addUser("Ann Lee", "ann@example.com", "secret1").id;
+        String bobId = server.state.addUser("Bob Ray", "bob@example.com", "secret2").id;
+        logIn(annId);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, new Intent()
+                .putExtra("IsSelectedOtherProfile", true).putExtra("SelectedUserId", bobId)).setup().get();
+        TextView name = activity.findViewById(R.id.TxtUserNameProfile);
+        waitUntil("Bob's profile", () -> "Bob Ray".equals(name.getText().toString()));
+
+        activity.findViewById(R.id.lin_follower).performClick();
+        Intent started = waitForStarted(activity);
+        assertEquals(FollowersActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(bobId, started.getStringExtra("userid"));
+    }
 }
