@@ -78,7 +78,7 @@ public class FireBaseMessagingServiceTest extends JobTestBase {
     }
 
     @Test
-    public void videoMessageOpensTheVideo() throws Exception {
+    public void eachVideoMessageOpensItsVideo() throws Exception {
         State.User ann = server.state.addUser("Ann Lee", "ann@example.com", "secret1");
         logIn(ann.id);
 
@@ -89,5 +89,10 @@ public class FireBaseMessagingServiceTest extends JobTestBase {
         Intent tap = tapIntent(notification);
         assertEquals(DemoActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("7", tap.getStringExtra("TrackId"));
+
+        // a second one before the first is tapped opens its own video
+        notification = deliver("full_name", "Bob Ray", "message", "Bob Ray liked your post",
+                "notified_for", "1", "track_id", "8", "track_type", "Video");
+        assertEquals("8", tapIntent(notification).getStringExtra("TrackId"));
     }
 }

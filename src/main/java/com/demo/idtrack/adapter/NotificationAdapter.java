@@ -90,7 +90,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Passes track id, current user id (default "0"), track type, sender id and
                     // notified_for to the host.
                     setOnNotificationItemClickListner.OnNotificationClick(arrayList.get(holder.getAdapterPosition()).track_id,
-                            Pref.getValue(mContext, "UserId","0", "Pref_IDTrack"),arrayList.get(position).track_type,arrayList.get(position).user_id,arrayList.get(position).notified_for);
+                            Pref.getValue(mContext, "UserId","0", "Pref_IDTrack"),arrayList.get(holder.getAdapterPosition()).track_type,arrayList.get(holder.getAdapterPosition()).user_id,arrayList.get(holder.getAdapterPosition()).notified_for);
                 }
             });
 

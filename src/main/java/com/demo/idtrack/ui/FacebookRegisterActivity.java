@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.demo.idtrack.R;
@@ -112,8 +113,7 @@ public class FacebookRegisterActivity extends AppCompatActivity {
                 .load(tempModel.getImage())
                 .into(ImgUserPhoto);
 
-        // The names are joined with no separator, so "Ann" and "Lee" become "AnnLee".
-        EdtName.setText(tempModel.getFirstname()+tempModel.getLastname());
+        EdtName.setText(tempModel.getFirstname()+" "+tempModel.getLastname());
         EdtEmail.setText(tempModel.getEmail());
         // Scrolls to the bottom when a lower field gains focus, so the field stays in view.
         EdtPhoneNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -184,7 +184,9 @@ public class FacebookRegisterActivity extends AppCompatActivity {
                     RdDeviceType=RequestBody.create(MultipartBody.FORM, "android");
 
                     // Name and email are captured at click time, so edits made during the download
-                    // are not sent.
+                    // are not sent. The button stays off until the registration fails, so a second
+                    // tap can't register again.
+                    BtnSignIn.setEnabled(false);
                     GetBitmapFromUrlNewForFacebook getBitmapFromUrlNewForFacebook=new GetBitmapFromUrlNewForFacebook(tempModel.getId(),EdtName.getText().toString(),EdtEmail.getText().toString());
                     getBitmapFromUrlNewForFacebook.execute(tempModel.getImage());
                 }
@@ -256,10 +258,14 @@ public class FacebookRegisterActivity extends AppCompatActivity {
             @Override
             public void OnFail() {
                 progressBar.setVisibility(View.GONE);
+                BtnSignIn.setEnabled(true);
+                Toast.makeText(FacebookRegisterActivity.this,"Something went wrong",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void showErrorMessage(String mMessage) {
                 progressBar.setVisibility(View.GONE);
+                BtnSignIn.setEnabled(true);
+                Toast.makeText(FacebookRegisterActivity.this,""+mMessage,Toast.LENGTH_SHORT).show();
             }
         });
         // The photo is read from UserImage, so that field must be set before this call.
@@ -291,6 +297,8 @@ public class FacebookRegisterActivity extends AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
             }
             return myBitmap;

@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
                                 String mUserString = "/" + object.getString("id") + "/picture";
                                 GraphRequest requestUserPicture = new GraphRequest(AccessToken.getCurrentAccessToken(), mUserString, null, HttpMethod.GET, new GraphRequest.Callback() {
                                     public void onCompleted(GraphResponse response) {
-                                        String first_name = null, last_name = null;
+                                        String first_name = "", last_name = "";
                                         LogUtil.e("LOG_TAG", "Facebook SDk Response-->newPostRequest " + response.getRawResponse());
                                         try {
                                             String mUserImageUrl = null;
@@ -397,6 +397,8 @@ public class LoginActivity extends AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
 
             }
@@ -409,7 +411,7 @@ public class LoginActivity extends AppCompatActivity {
 
             // the form fields are needed whether or not the profile picture could be loaded
             RdFacebookId=RequestBody.create(MultipartBody.FORM,FacebookId);
-            RdName=RequestBody.create(MultipartBody.FORM,FirstName+" "+LastName);
+            RdName=RequestBody.create(MultipartBody.FORM,(FirstName+" "+LastName).trim());
             RdEmail=RequestBody.create(MultipartBody.FORM,Email);
             RdPhoneNo=RequestBody.create(MultipartBody.FORM,"0");
             RdDeviceType=RequestBody.create(MultipartBody.FORM,"android");

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +40,13 @@ public class FacebookRegisterActivityTest extends JobTestBase {
     @Test
     public void registersTheFacebookAccountAndOpensHome() throws Exception {
         FacebookRegisterActivity activity = typePhone("5551234567");
+        // no second registration from a second tap while the photo downloads
+        assertFalse(activity.findViewById(R.id.BtnSignIn).isEnabled());
 
         Intent started = waitForStarted(activity);
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         State.User ann = server.state.findUserByFacebookId("fb100");
-        assertEquals("AnnLee", ann.full_name);
+        assertEquals("Ann Lee", ann.full_name);
         assertEquals("ann@example.com", ann.email);
         assertEquals("5551234567", ann.phone);
         assertEquals(ann.id, pref("UserId"));
