@@ -139,7 +139,7 @@ public class PeopleSearchFragments extends Fragment {
                 if(mMessage!=null && mMessage.equalsIgnoreCase("No peoples found")){
                     arrayList.clear();
                     if(adapter!=null)
-                    adapter.notifyDataSetChanged();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     if(recyclerView!=null)
                     recyclerView.invalidate();
                 }

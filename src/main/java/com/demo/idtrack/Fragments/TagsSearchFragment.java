@@ -42,8 +42,8 @@ public class TagsSearchFragment extends Fragment
     boolean isLoading = false;
     ArrayList<SearchTagInsideModel> arrayList = new ArrayList<>();
     /**
-     * Holds tagOffset from the last first-page result. While it is the empty string, scrolling
-     * never requests another page.
+     * Holds tagOffset from the last page result. While it is the empty string, scrolling never
+     * requests another page.
      */
     String Offset="";
     String terms="";
@@ -224,6 +224,7 @@ public class TagsSearchFragment extends Fragment
                     SearchTagModel listModel=(SearchTagModel) mClass;
                     arrayList.addAll(listModel.tags);
                     isLoading=false;
+                    Offset=listModel.tagOffset;
                     adapter = new SearchTagAdapter(getActivity(),arrayList);
                     adapter.notifyDataSetChanged();
                     recyclerView.invalidate();

@@ -145,7 +145,10 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
 
     @Override
     public void afterTextChanged(final Editable editable) {
-        // Broadcast the search term to the search fragments after a short delay
+        // Broadcast the search term to the search fragments after a short pause in typing
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -250,8 +253,8 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            Fragment_SearchBefore fragment_searchBefore = new Fragment_SearchBefore();
-            if (fragment_searchBefore.isVisible()) {
+            Fragment fragment_searchBefore = mfragmentManager.findFragmentById(R.id.content_search);
+            if (fragment_searchBefore instanceof Fragment_SearchBefore && fragment_searchBefore.isVisible()) {
                 fragment_searchBefore.onActivityResult(102, Activity.RESULT_OK, data);
             }
         }

@@ -11,6 +11,7 @@ import com.demo.idtrack.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,17 @@ public class Search_ActivityTest extends JobTestBase {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** The terms the search box has broadcast to the tabs. */
+    private static List<String> searchedTerms() {
+        List<String> terms = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("KEY".equals(sent.getAction())) {
+                terms.add(sent.getStringExtra("term"));
+            }
+        }
+        return terms;
     }
 
     @Test
@@ -94,6 +106,36 @@ public class Search_ActivityTest extends JobTestBase {
     }
 
     @Test
+    public void aSearchThatFindsNoOneEmptiesTheListAfterASecondPage() throws Exception {
+        logIn(server.state.addUser("Ann 1", "ann1@example.com", "secret1").id);
+        for (int i = 2; i <= 12; i++) {
+            server.state.addUser("Ann " + i, "ann" + i + "@example.com", "secret1");
+        }
+        Search_Activity activity = openSearch();
+        RecyclerView list = type(activity, "ann", PEOPLE, 10);
+        list.scrollToPosition(9);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+
+        type(activity, "zed", PEOPLE, 0);
+        waitUntil("the rows to go", () -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void typingSeveralLettersSearchesOnceForTheWholeText() throws Exception {
+        logIn(server.state.addUser("Ann Lee", "ann@example.com", "secret1").id);
+        Search_Activity activity = openSearch();
+        activity.edtSearch.setText("a");
+        activity.edtSearch.setText("an");
+        activity.edtSearch.setText("ann");
+
+        waitUntil("a search", () -> !searchedTerms().isEmpty());
+        // the timers of the earlier letters would have gone off by now
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ann"), searchedTerms());
+    }
+
+    @Test
     public void tappingAPersonOpensTheirProfile() throws Exception {
         logIn(server.state.addUser("Ann Lee", "ann@example.com", "secret1").id);
         String joId = server.state.addUser("Joanna Smith", "jo@example.com", "secret1").id;
@@ -120,5 +162,26 @@ public class Search_ActivityTest extends JobTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_TrackByTag.class.getName(), started.getComponent().getClassName());
         assertEquals("house", started.getStringExtra("tag"));
+    }
+
+    @Test
+    public void scrollingTwiceToTheEndOfTheTagsLoadsEachPageOnce() throws Exception {
+        String annId = server.state.addUser("Ann Lee", "ann@example.com", "secret1").id;
+        logIn(annId);
+        // the landing's trending tags, which the tab shows until the search answers, start with house
+        server.state.addTrack(annId, "image", "a", "", "house");
+        server.state.addTrack(annId, "image", "b", "", "house");
+        for (int i = 10; i < 35; i++) {
+            server.state.addTrack(annId, "image", "tagged " + i, "", "tag" + i);
+        }
+        Search_Activity activity = openSearch();
+        RecyclerView list = type(activity, "tag", TAGS, 10);
+        waitUntil("the found tags", () -> texts(list, R.id.txt_name).get(0).startsWith("tag"));
+
+        list.scrollToPosition(9);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitUntil("the third page", () -> list.getAdapter().getItemCount() > 20);
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 }
