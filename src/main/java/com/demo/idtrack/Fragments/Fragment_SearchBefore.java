@@ -172,7 +172,7 @@ public class Fragment_SearchBefore extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102) {
+        if (requestCode == 102 && ScrollPos < arrayList.size()) {
             // The row changes only when the result carries a "comment" extra.
             String comment = data.getStringExtra("comment");
             if (comment != null) {

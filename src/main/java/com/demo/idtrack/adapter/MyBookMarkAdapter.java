@@ -110,8 +110,8 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Every non-image row is treated as a SimplePlayerViewHolder, which matches the two types
         // that getItemViewType can return.
         if (holder.getItemViewType() == IMAGE_TYPE) {
+            ((MyViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
-                ((MyViewHolder) holder).linearLayout.removeAllViews();
                 // The loop runs over a copy of the tags, not the model's own list.
                 ArrayList<TagsModel> newlist = new ArrayList<>();
                 newlist.addAll(arrayList.get(position).tags);
@@ -261,11 +261,11 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
         } else {
+            ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
                 ArrayList<TagsModel> newlist = new ArrayList<>();
                 newlist.addAll(arrayList.get(position).tags);
 
-                ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
                 for (int i = 0; i < newlist.size(); i++) {
                     final TextView txt1 = new TextView(mContext);
                     txt1.setText("#" + newlist.get(i).tag + " ");

@@ -171,6 +171,10 @@ public class Activity_TrackByTag extends AppCompatActivity implements SwipeRefre
 
             @Override
             public void OnPostExcecute(Object mClass) {
+                // a page asked for before a pull to refresh belongs to the list the pull cleared
+                if (offset != Activity_TrackByTag.this.offset) {
+                    return;
+                }
 
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -249,8 +253,9 @@ public class Activity_TrackByTag extends AppCompatActivity implements SwipeRefre
         super.onActivityResult(requestCode, resultCode, data);
 
         // Each extra is applied only when present. A missing "hassuccess" reads as false, so every
-        // OK result sets the flag to "1" or "0". Deletion runs after the updates.
-        if(requestCode == 101 && resultCode == RESULT_OK){
+        // OK result sets the flag to "1" or "0". Deletion runs after the updates. A screen made
+        // anew gets the result before its list has loaded again; the reload brings the changes.
+        if(requestCode == 101 && resultCode == RESULT_OK && scrollpos < arrayList.size()){
             String like = data.getStringExtra("like");
             String bookmark = data.getStringExtra("bookmark");
             String likecount = data.getStringExtra("likecount");
@@ -283,7 +288,7 @@ public class Activity_TrackByTag extends AppCompatActivity implements SwipeRefre
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(scrollpos);
 
-        }else if(requestCode == 102 && resultCode == RESULT_OK){
+        }else if(requestCode == 102 && resultCode == RESULT_OK && scrollpos < arrayList.size()){
             String comment = data.getStringExtra("comment");
             boolean hassuccess = data.getBooleanExtra("hassuccess",false);
             boolean isdelete = data.getBooleanExtra("isdelete",false);

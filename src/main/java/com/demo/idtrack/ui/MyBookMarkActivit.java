@@ -37,8 +37,8 @@ public class MyBookMarkActivit extends AppCompatActivity {
     ImageView ImgBack;
     /**
      * Static, so it is shared by every instance of this screen. It is set just before each child
-     * screen starts and read back in onActivityResult to find the row to update, so it must stay a
-     * valid index into arrayList until then.
+     * screen starts and read back in onActivityResult to find the row to update; a result is
+     * applied only while it is an index into arrayList.
      */
     public static int scrollpos=0;
 
@@ -138,8 +138,9 @@ public class MyBookMarkActivit extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each string extra is applied only when present. hassuccess is different: when that extra
-        // is missing it reads as false and resets the flag to "0".
-        if(requestCode == 101 && resultCode == Activity.RESULT_OK){
+        // is missing it reads as false and resets the flag to "0". A screen made anew gets the
+        // result before its list has loaded again; the reload then brings the server's state.
+        if(requestCode == 101 && resultCode == Activity.RESULT_OK && scrollpos < arrayList.size()){
             String like = data.getStringExtra("like");
             String bookmark = data.getStringExtra("bookmark");
             String likecount = data.getStringExtra("likecount");
@@ -171,7 +172,7 @@ public class MyBookMarkActivit extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(scrollpos);
         }
-        else if(requestCode == 102 && resultCode == Activity.RESULT_OK){
+        else if(requestCode == 102 && resultCode == Activity.RESULT_OK && scrollpos < arrayList.size()){
             String comment = data.getStringExtra("comment");
             boolean hassuccess = data.getBooleanExtra("hassuccess", false);
             boolean isdelete=data.getBooleanExtra("isdelete",false);

@@ -66,4 +66,31 @@ public class Activity_TrackByTagTest extends JobTestBase {
         assertEquals(Activity_TrackByTag.class.getName(), started.getComponent().getClassName());
         assertEquals(three, descriptions(openTag(started)));
     }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
+        String annId = server.state.addUser("Ann Lee", "ann@example.com", "secret1").id;
+        logIn(annId);
+        for (int i = 1; i <= 12; i++) {
+            server.state.addTrack(annId, "image", "post " + i, "", "house");
+        }
+        Activity_TrackByTag activity = openTag(new Intent(RuntimeEnvironment.getApplication(), Activity_TrackByTag.class)
+                .putExtra("tag", "house"));
+        RecyclerView list = activity.findViewById(R.id.RecyclerHome);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+
+        // the server answers neither page before the pull
+        synchronized (server.state) {
+            list.scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            // as in HomeActivityTest: the listener a pull calls
+            activity.onRefresh();
+        }
+        waitUntil("the first page again", () -> list.getAdapter().getItemCount() >= 10);
+        // the second page's answer would have come by now
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("post 12", "post 11", "post 10", "post 9", "post 8", "post 7", "post 6", "post 5",
+                "post 4", "post 3"), descriptions(activity));
+    }
 }
