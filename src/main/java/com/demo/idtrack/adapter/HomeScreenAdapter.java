@@ -139,6 +139,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Any track_type other than "image" is bound as a video here. The click handlers send
             // only "video" to OnVideoClick, and every other type goes to OnImageClicked.
             if (arrayList.get(position).track_type.equalsIgnoreCase("image")) {
+                ((MyViewHolder) holder).setVideoUrl(null);
                 ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.GONE);
                 // Image posts hide the play icon and load track_file straight into PostImage.
@@ -163,14 +164,14 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     // The item is looked up through getAdapterPosition() when the tap happens, so
-                    // it follows the row's current place in the list. The last argument is the
-                    // position captured when this row was bound.
+                    // it follows the row's current place in the list, and the last argument is
+                    // that place too.
                     if (arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
-                       onVideoClickListner.OnVideoClick(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_thumb, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,position);
+                       onVideoClickListner.OnVideoClick(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_thumb, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,((MyViewHolder) holder).getAdapterPosition());
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_file, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_file, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,((MyViewHolder) holder).getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -189,10 +190,10 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     if (arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
-                        onVideoClickListner.OnVideoClick(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_thumb, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_thumb, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,((MyViewHolder) holder).getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_file, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_file, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).track_id, arrayList.get(((MyViewHolder) holder).getAdapterPosition()).user_id,((MyViewHolder) holder).getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }

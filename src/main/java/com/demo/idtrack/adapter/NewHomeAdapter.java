@@ -404,8 +404,9 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public
     @Nullable
     Object getKeyForOrder(int order) {
-        // The key for an order is the TracksModel object at that index of the list.
-        return getItem(order);
+        // The key for an order is the TracksModel object at that index of the list; an order past
+        // the list has none.
+        return order < arrayList.size() ? getItem(order) : null;
     }
 
     public TracksModel getItem(int i) {

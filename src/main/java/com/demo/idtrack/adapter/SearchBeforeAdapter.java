@@ -188,6 +188,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // hidden. Every other type shows track_thumb with the play icon.
             if (arrayList.get(position).track_type.equalsIgnoreCase("image")) {
 
+                (((MyViewHolder) holder)).setVideoUrl(null);
                 (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
                 (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.GONE);
                 // Requests a 300x400 decode and keeps the memory cache in use. A failed load shows
@@ -234,11 +235,11 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
                         (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
 
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
 
                     } else {
 
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                         (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
                     }
 
@@ -253,12 +254,12 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
 
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                         (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
 
                     } else {
 
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                         (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -400,11 +401,11 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
 
                     } else {
 
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                     }
                 }
             });
