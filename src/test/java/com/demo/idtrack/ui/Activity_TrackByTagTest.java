@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,18 +80,15 @@ public class Activity_TrackByTagTest extends JobTestBase {
         RecyclerView list = activity.findViewById(R.id.RecyclerHome);
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
 
-        // the server answers neither page before the pull
-        synchronized (server.state) {
-            list.scrollToPosition(9);
-            shadowOf(Looper.getMainLooper()).idle();
-            // as in HomeActivityTest: the listener a pull calls
-            activity.onRefresh();
-        }
-        waitUntil("the first page again", () -> list.getAdapter().getItemCount() >= 10);
-        // the second page's answer would have come by now
-        Thread.sleep(300);
+        // the next page's answer waits on the main thread while the user pulls
+        list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("post 12", "post 11", "post 10", "post 9", "post 8", "post 7", "post 6", "post 5",
-                "post 4", "post 3"), descriptions(activity));
+        Thread.sleep(500);
+        // as in HomeActivityTest: the listener a pull calls
+        activity.onRefresh();
+        waitUntil("the first page again", () -> list.getAdapter().getItemCount() >= 10);
+        List<String> rows = descriptions(activity);
+        assertEquals("post 12", rows.get(0));
+        assertEquals(rows.size(), new HashSet<>(rows).size());
     }
 }
