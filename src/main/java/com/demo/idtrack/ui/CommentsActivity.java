@@ -223,17 +223,19 @@ public class CommentsActivity extends AppCompatActivity {
 
     /**
      * Both lists are cleared and refilled in place rather than replaced, because TagsAdapter and
-     * CommentAdapter hold these same list objects.
+     * CommentAdapter hold these same list objects; both adapters are told of the clearing.
      */
     public void GetComments(String TrackId)
     {
         if (arrayList!=null && arrayList.size() > 0)
         {
             arrayList.clear();
+            commentAdapter.notifyDataSetChanged();
         }
         if (tagsModels!=null && tagsModels.size() > 0)
         {
             tagsModels.clear();
+            tagsAdapter.notifyDataSetChanged();
         }
 
         CommentApi commentApi = new CommentApi(new OnApiComplete() {

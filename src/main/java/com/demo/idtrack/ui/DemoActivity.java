@@ -119,7 +119,7 @@ public class DemoActivity extends AppCompatActivity {
      */
     boolean isdelete = false;
     /**
-     * Set when the player is released in onStop, so onResume knows to build a new one.
+     * Set when the player is released, so onResume knows to build a new one.
      */
     boolean isstop = false;
 
@@ -177,6 +177,10 @@ public class DemoActivity extends AppCompatActivity {
         ImgComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The comments screen needs the post's owner, which comes with the track.
+                if (User_id == null) {
+                    return;
+                }
                 Intent commentIntent = new Intent(DemoActivity.this, CommentsActivity.class);
                 commentIntent.putExtra("TrackId", TrackId);
                 commentIntent.putExtra("UserId", User_id);
@@ -197,6 +201,10 @@ public class DemoActivity extends AppCompatActivity {
         ImgLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the track response has arrived there is no like state to flip.
+                if (like == null) {
+                    return;
+                }
                 CallLikeApi(TrackId);
                 // The icon and flag flip at once, without waiting for the reply. The reply only
                 // refreshes the like count. like holds "1" or "0" once the track response has
@@ -216,7 +224,11 @@ public class DemoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Like the like button, the flag and icon flip locally. The same request is sent
-                // in both cases, so the server toggles the bookmark.
+                // in both cases, so the server toggles the bookmark. Until the track response has
+                // arrived there is no state to flip.
+                if (bookmark == null) {
+                    return;
+                }
                 if (bookmark.equalsIgnoreCase("1")) {
 
                     bookmark = "0";
@@ -242,7 +254,11 @@ public class DemoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The track owner gets the delete menu. Everyone else gets the report menu.
+                // The track owner gets the delete menu. Everyone else gets the report menu. Until
+                // the track response has arrived the owner is unknown and a tap does nothing.
+                if (User_id == null) {
+                    return;
+                }
                 if (User_id.equals(Pref.getValue(DemoActivity.this, "UserId", "", "Pref_IDTrack"))) {
                     DeletePopup(view, Pref.getValue(DemoActivity.this, "UserId", "", "Pref_IDTrack"), TrackId);
                 } else {
@@ -258,7 +274,7 @@ public class DemoActivity extends AppCompatActivity {
 
                 // FilePath is set from the track response. Fullscreen opens only for a non-empty
                 // path.
-                if (!FilePath.isEmpty()) {
+                if (FilePath != null && !FilePath.isEmpty()) {
                     Intent i = new Intent(DemoActivity.this, Activity_fullscreen_video.class)
                             .putExtra("videoPath", FilePath);
                     startActivity(i);
@@ -482,13 +498,15 @@ public class DemoActivity extends AppCompatActivity {
     public void GetComments(String TrackId) {
 
         // Both lists are cleared before each load, so the repeat call from onResume replaces
-        // entries instead of adding duplicates.
+        // entries instead of adding duplicates. The adapters showing them are told.
         if (arrayList != null && arrayList.size() > 0) {
             arrayList.clear();
+            commentAdapter.notifyDataSetChanged();
         }
 
         if (tagsModels != null && tagsModels.size() > 0) {
             tagsModels.clear();
+            tagsAdapter.notifyDataSetChanged();
         }
         CommentApi commentApi = new CommentApi(new OnApiComplete() {
             @Override
@@ -711,10 +729,12 @@ public class DemoActivity extends AppCompatActivity {
 
             @Override
             public void OnFail() {
+                Toast.makeText(DemoActivity.this, "Please check your network connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
+                Toast.makeText(DemoActivity.this, "" + mMessage, Toast.LENGTH_SHORT).show();
             }
         });
         trackApi.callSingleTrackApiApi(TrackId, userid);
@@ -794,13 +814,11 @@ public class DemoActivity extends AppCompatActivity {
                 new DefaultTrackSelector(videoTrackSelectionFactory);
 
 // 2. Create the player
-        new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
+        this.player = new SimpleExoPlayer.Builder(DemoActivity.this).setTrackSelector(trackSelector).build();
 
         // The two sizes work out to 104,857,600 and 5,242,880 bytes.
         MediaSource videoSource = new ProgressiveMediaSource.Factory(
                 new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(FilePath)));
-
-        this.player = new SimpleExoPlayer.Builder(DemoActivity.this).setTrackSelector(trackSelector).build();
 
         // Produces Extractor instances for parsing the media data.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -871,6 +889,7 @@ public class DemoActivity extends AppCompatActivity {
             player.release();
             player = null;
             trackSelector = null;
+            isstop = true;
         }
     }
 
@@ -892,11 +911,12 @@ public class DemoActivity extends AppCompatActivity {
             tapcomment = 0;
         }
 
-        // isstop is set only in onStop on API 24 and up. After the first stop, every later resume
-        // builds a new player for FilePath. The first resume after launch skips this, since the
-        // player starts from the track response.
+        // isstop is set when onPause (API 23 and lower) or onStop (API 24 and up) releases the
+        // player, so the next resume builds a new one for FilePath. The first resume after launch
+        // skips this, since the player starts from the track response.
         if (isstop) {
             initializePlayer();
+            isstop = false;
         }
 
     }
@@ -919,7 +939,6 @@ public class DemoActivity extends AppCompatActivity {
         super.onStop();
         if (Util.SDK_INT > 23) {
             releasePlayer();
-            isstop = true;
         }
         Log.e("on stop : ", "on stop");
     }

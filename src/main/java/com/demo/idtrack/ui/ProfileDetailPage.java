@@ -58,8 +58,7 @@ import java.util.ArrayList;
 public class ProfileDetailPage extends AppCompatActivity {
     /**
      * like and bookmark hold "1" or "0" from the server and stay null until CallTrackApi succeeds.
-     * The like and bookmark click handlers call equalsIgnoreCase on them, so they assume the track
-     * has loaded.
+     * Until then the like and bookmark click handlers do nothing.
      */
     String FileType, FilePath, bookmark, like, likes_count;
     ImageView MainImageItem;
@@ -120,7 +119,10 @@ public class ProfileDetailPage extends AppCompatActivity {
         MainImageItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // FileType is null until the track has loaded.
+                // FileType is null until the track has loaded, and until then a tap does nothing.
+                if (FileType == null) {
+                    return;
+                }
                 if (FileType.equalsIgnoreCase("video")) {
                     Intent intent = new Intent(ProfileDetailPage.this, Activity_fullscreen_video.class);
                     intent.putExtra("videoPath", FilePath);
@@ -166,6 +168,10 @@ public class ProfileDetailPage extends AppCompatActivity {
         ImgComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The comments screen needs the post's owner, which comes with the track.
+                if (User_id == null) {
+                    return;
+                }
                 Intent intent = new Intent(ProfileDetailPage.this, CommentsActivity.class);
                 intent.putExtra("TrackId", TrackId);
                 intent.putExtra("UserId", User_id);
@@ -184,6 +190,9 @@ public class ProfileDetailPage extends AppCompatActivity {
                 // The same request is sent for like and unlike. The icon flips at once without
                 // waiting for a reply, while the count label changes only when the server answers
                 // in CallLikeApi.
+                if (like == null) {
+                    return;
+                }
                 CallLikeApi(TrackId);
                 if (like.equalsIgnoreCase("1")) {
                     like = "0";
@@ -199,6 +208,9 @@ public class ProfileDetailPage extends AppCompatActivity {
             public void onClick(View v) {
                 // One endpoint serves both bookmark and unbookmark; local state and icon flip as
                 // soon as the request is sent.
+                if (bookmark == null) {
+                    return;
+                }
                 if (bookmark.equalsIgnoreCase("1")) {
                     bookmark = "0";
                     BookMarkApi(TrackId);
@@ -221,7 +233,10 @@ public class ProfileDetailPage extends AppCompatActivity {
             public void onClick(View v) {
                 // Ownership is decided by matching the post's user id against the stored id. The
                 // owner gets the delete menu and everyone else the report menu. User_id is null
-                // until the track loads.
+                // until the track loads, and until then a tap does nothing.
+                if (User_id == null) {
+                    return;
+                }
                 if (User_id.equals(Pref.getValue(ProfileDetailPage.this, "UserId", "", "Pref_IDTrack"))) {
                     //show delete dialog
                     DeletePopup(v, Pref.getValue(ProfileDetailPage.this, "UserId", "", "Pref_IDTrack"), TrackId);
@@ -428,12 +443,14 @@ public class ProfileDetailPage extends AppCompatActivity {
 
     public void GetComments(String TrackId) {
         // Both lists are cleared before refetching because onResume can reload the screen; without
-        // this, comments and tags would be listed twice.
+        // this, comments and tags would be listed twice. The adapters showing them are told.
         if (arrayList != null && arrayList.size() > 0) {
             arrayList.clear();
+            commentAdapter.notifyDataSetChanged();
         }
         if (tagsModels != null && tagsModels.size() > 0) {
             tagsModels.clear();
+            tagsAdapter.notifyDataSetChanged();
         }
         CommentApi trackApi = new CommentApi(new OnApiComplete() {
             @Override
@@ -625,12 +642,12 @@ public class ProfileDetailPage extends AppCompatActivity {
 
             @Override
             public void OnFail() {
-
+                Toast.makeText(ProfileDetailPage.this, "Please check your network connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                Toast.makeText(ProfileDetailPage.this, "" + mMessage, Toast.LENGTH_SHORT).show();
             }
         });
         trackApi.callSingleTrackApiApi(TrackId, userid);

@@ -104,4 +104,26 @@ public class CommentsActivityTest extends JobTestBase {
         assertEquals("You can not delete this comment", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.state.comments.size());
     }
+
+    @Test
+    public void theOldRowsGoWhileTheListReloadsAfterAPost() throws Exception {
+        seed();
+        // a post with no tags, so that nothing but the comment list changes on the screen
+        trackId = server.state.addTrack(annId, "image", "Lost cat", "Park").id;
+        server.state.comment(cyId, trackId, "At the gate", Collections.<String>emptyList());
+        CommentsActivity activity = open(boId);
+        waitForRows(activity, 1);
+        SocialMentionAutoComplete box = activity.findViewById(R.id.EdtComment);
+        box.append("Found them");
+        activity.findViewById(R.id.ImgCommentButton).performClick();
+        // the comment is stored, and the reload after it gets no answer
+        while (server.state.comments.size() < 2) {
+            Thread.sleep(10);
+        }
+        server.offline = true;
+        View progress = activity.findViewById(R.id.ProgressComments);
+        waitUntil("the failed reload", () -> box.getText().length() == 0 && progress.getVisibility() == View.GONE);
+        RecyclerView list = activity.findViewById(R.id.RecyclerComments);
+        waitUntil("the rows of the list", () -> list.getChildCount() == list.getAdapter().getItemCount());
+    }
 }

@@ -9,11 +9,14 @@ import com.demo.idtrack.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileDetailPageTest extends JobTestBase {
 
@@ -39,6 +42,29 @@ public class ProfileDetailPageTest extends JobTestBase {
         activity.findViewById(R.id.ImgLike).performClick();
         waitUntil("the server's count", () -> "1 likes".equals(likes.getText().toString()));
         assertTrue(server.state.isLiked(boId, trackId));
+    }
+
+    @Test
+    public void aTrackThatCannotLoadSaysSoAndItsButtonsWait() throws Exception {
+        String annId = server.state.addUser("Ann Lee", "ann@example.com", "secret1").id;
+        String trackId = server.state.addTrack(annId, "image", "Lost keys", "Park", "keys").id;
+        logIn(annId);
+        server.offline = true;
+
+        ProfileDetailPage activity = Robolectric.buildActivity(ProfileDetailPage.class,
+                new Intent().putExtra("TrackId", trackId)).setup().get();
+        waitUntil("the failure", () -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        for (int button : new int[]{R.id.MainImageItem, R.id.ImgLike, R.id.ImgBookMark, R.id.img_more, R.id.ImgComment}) {
+            activity.findViewById(button).performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnknownTrackShowsTheServersMessage() throws Exception {
+        logIn(server.state.addUser("Bo Kim", "bo@example.com", "secret2").id);
+        Robolectric.buildActivity(ProfileDetailPage.class, new Intent().putExtra("TrackId", "404")).setup();
+        waitUntil("the server's message", () -> "Track not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String comment(RecyclerView list, int i) {
