@@ -108,8 +108,8 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder.getItemViewType() == IMAGE_TYPE) {
             // Holders are reused between rows, so the chip container is cleared before this row's
             // tags are added as TextViews.
+            ((MyViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
-                ((MyViewHolder) holder).linearLayout.removeAllViews();
                 ArrayList<TagsModel> newlist = new ArrayList<>();
                 newlist.addAll(arrayList.get(position).tags);
                 for (int i = 0; i < newlist.size(); i++) {
@@ -183,16 +183,15 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // Rows are looked up with getAdapterPosition() at click time, because the
-                    // holder may have been rebound or moved since this bind. The last argument is
-                    // the position from this bind.
+                    // holder may have been rebound or moved since this bind.
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                         // Video taps pass track_thumb as the first argument, and image taps pass
                         // track_file.
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -211,10 +210,10 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
                         ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                         ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -269,10 +268,10 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         } else {
             // Video rows bind the same fields as image rows, using SimplePlayerViewHolder's views.
+            ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
                 ArrayList<TagsModel> newlist = new ArrayList<>();
                 newlist.addAll(arrayList.get(position).tags);
-                ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
                 for (int i = 0; i < newlist.size(); i++) {
                     final TextView txt1 = new TextView(mContext);
                     txt1.setText("#" + newlist.get(i).tag + " ");
@@ -336,9 +335,9 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Unlike the image row handler, this one leaves the ImgPlayIcon and PostImage
                     // visibility untouched.
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
-                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                     } else {
-                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, position);
+                        onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
                     }
                 }
             });
@@ -648,8 +647,8 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public PlaybackInfo getCurrentPlaybackInfo() {
-            // When there is no helper, a fresh PlaybackInfo is reported instead of a saved one.
-            return helper != null ? helper.getLatestPlaybackInfo() : new PlaybackInfo();
+            // When there is no player, a fresh PlaybackInfo is reported instead of a saved one.
+            return player != null ? new PlaybackInfo(player.getCurrentWindowIndex(), player.getCurrentPosition()) : new PlaybackInfo();
         }
 
         @Override
@@ -662,7 +661,6 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-                new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
                 // The two cache sizes work out to 100 * 1024 * 1024 = 104,857,600 bytes and 5 *
                 // 1024 * 1024 = 5,242,880 bytes.
                 MediaSource audioSource = new ProgressiveMediaSource.Factory(new CacheDataSourceFactory(mContext, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(mediaUri));
@@ -671,6 +669,10 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // buffered, without a separate play call.
                 player.setPlayWhenReady(true);
                 player.prepare(audioSource);
+                // Resume where the container saved this row's position, if it saved one.
+                if (playbackInfo.getResumeWindow() >= 0) {
+                    player.seekTo(playbackInfo.getResumeWindow(), playbackInfo.getResumePosition());
+                }
                 playerView.setPlayer(player);
                 player.addListener(new ExoPlayer.EventListener() {
                     @Override
@@ -726,14 +728,14 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void pause() {
-            if (helper != null) {
-                player.stop();
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
         }
 
         @Override
         public boolean isPlaying() {
-            return player != null;
+            return player != null && player.isPlaying();
         }
 
         @Override
@@ -771,7 +773,8 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Sends a like for TrackId as the stored user, with "" as the user id when none is saved. On
      * success the server's count is written into NoOfLikes and into the list item at the given
-     * position. Failures and error messages are ignored, so the shown count stays as it was.
+     * position. On a failure or error message the shown count stays as it was, and the like flag
+     * the caller flipped is flipped back and the row redrawn.
      */
     private void CallLikeApi(String TrackId, final TextView NoOfLikes, final int position) {
 
@@ -791,12 +794,13 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void OnFail() {
-
+                arrayList.get(position).setIs_liked(arrayList.get(position).is_liked.equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                OnFail();
             }
         });
         likeTrackApi.callLikeApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
@@ -804,8 +808,8 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Sends a bookmark request for TrackId as the stored user, with "" when none is saved. The
-     * local flag has already been flipped by the caller. Only an error message has a visible
-     * effect.
+     * local flag has already been flipped by the caller; a failure or error message flips it back
+     * and redraws the row.
      */
     private void BookMarkApi(String TrackId, final int position) {
 
@@ -822,13 +826,15 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void OnFail() {
-
+                arrayList.get(position).setIs_bookmarked(arrayList.get(position).getIs_bookmarked().equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
                 // "" + mMessage turns a null message into the text "null" rather than failing.
                 Toast.makeText(mContext, "" + mMessage, Toast.LENGTH_SHORT).show();
+                OnFail();
             }
         });
         likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);

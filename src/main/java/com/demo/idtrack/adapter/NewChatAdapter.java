@@ -189,7 +189,8 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.MyViewHo
                 viewHolder.checkBox.setVisibility(View.GONE);
             } else {
                 // With an approval already made, only the approved comment ("1") shows, checked.
-                // With none, every other commenter's box is visible so one can be accepted.
+                // With none, every other commenter's box is visible and unchecked, so one can be
+                // accepted.
                 if (HasSuccessFulId) {
                     if (arrayList.get(position).approved.equalsIgnoreCase("1")) {
                         viewHolder.checkBox.setVisibility(View.VISIBLE);
@@ -200,6 +201,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.MyViewHo
                     }
                 } else {
                     viewHolder.checkBox.setVisibility(View.VISIBLE);
+                    viewHolder.checkBox.setChecked(false);
                 }
             }
 

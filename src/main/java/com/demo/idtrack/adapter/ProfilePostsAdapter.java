@@ -71,13 +71,13 @@ public class ProfilePostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View view) {
 
-                // This repeats the bind-time image check, so images report track_file and
-                // everything else reports track_thumb. The user id comes from Pref_IDTrack and is
-                // "0" when none is stored.
-                if (arrayList.get(position).track_type.equalsIgnoreCase("image")) {
-                    onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "0", "Pref_IDTrack"), position);
+                // This repeats the image check on the row at tap time, so images report
+                // track_file and everything else reports track_thumb. The user id comes from
+                // Pref_IDTrack and is "0" when none is stored.
+                if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("image")) {
+                    onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "0", "Pref_IDTrack"), holder.getAdapterPosition());
                 } else {
-                    onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "0", "Pref_IDTrack"), position);
+                    onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, Pref.getValue(mContext, "UserId", "0", "Pref_IDTrack"), holder.getAdapterPosition());
                 }
 
 

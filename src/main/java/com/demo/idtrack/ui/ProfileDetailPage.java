@@ -534,12 +534,14 @@ public class ProfileDetailPage extends AppCompatActivity {
 
             @Override
             public void OnFail() {
-
+                // The server kept the old state, so the flag and icon flipped on the tap flip back.
+                like = like.equalsIgnoreCase("1") ? "0" : "1";
+                ImgLike.setImageResource(like.equalsIgnoreCase("1") ? R.drawable.ic_like_icon : R.drawable.ic_heart_empty);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                OnFail();
             }
         });
         likeTrackApi.callLikeApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), TrackId);
@@ -559,12 +561,15 @@ public class ProfileDetailPage extends AppCompatActivity {
 
             @Override
             public void OnFail() {
-
+                // The server kept the old state, so the flag and icon flipped on the tap flip back.
+                bookmark = bookmark.equalsIgnoreCase("1") ? "0" : "1";
+                ImgBookMark.setImageResource(bookmark.equalsIgnoreCase("1") ? R.drawable.ic_bookmark_selected : R.drawable.ic_bookmark);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
                 Toast.makeText(ProfileDetailPage.this, "" + mMessage, Toast.LENGTH_SHORT).show();
+                OnFail();
             }
         });
         likeTrackApi.callBookMarkApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), TrackId);
