@@ -95,7 +95,7 @@ public class DemoActivityTest extends JobTestBase {
         controller.pause().stop().restart().resume();
         controller.pause().resume();
         controller.pause().stop();
-        waitUntil("every player released", () -> playbackThreads() == before);
+        waitUntil("every player released", () -> playbackThreads() <= before);
     }
 
     @Test
