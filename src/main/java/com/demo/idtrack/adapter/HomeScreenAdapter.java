@@ -358,12 +358,13 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnFail() {
-
+                arrayList.get(position).setIs_liked(arrayList.get(position).is_liked.equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                OnFail();
             }
         });
         likeTrackApi.callLikeApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
@@ -386,7 +387,8 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnFail() {
-
+                arrayList.get(position).setIs_bookmarked(arrayList.get(position).getIs_bookmarked().equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
@@ -394,6 +396,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The server message is shown as given, prefixed with "" so a null still shows as
                 // text.
                 Toast.makeText(mContext, "" + mMessage, Toast.LENGTH_SHORT).show();
+                OnFail();
             }
         });
         likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);

@@ -509,12 +509,13 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnFail() {
-
+                arrayList.get(position).setIs_liked(arrayList.get(position).is_liked.equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                OnFail();
             }
         });
         // The request is sent with the signed-in user's stored id, or "" when none is stored.
@@ -535,12 +536,14 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnFail() {
-
+                arrayList.get(pos).setIs_bookmarked(arrayList.get(pos).getIs_bookmarked().equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(pos);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
                 Toast.makeText(mContext, "" + mMessage, Toast.LENGTH_SHORT).show();
+                OnFail();
             }
         });
         // The same request is used for adding and for removing a bookmark. Only the server's error

@@ -486,9 +486,9 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Replaces the like count with the value from the server's reply, both on screen and in the
-     * list entry. Nothing is restored on OnFail or on an error message, so the locally toggled
-     * icon and flag stay as they are. The reply is written to whatever entry sits at the given
-     * position when it arrives.
+     * list entry. On OnFail or an error message the locally toggled flag flips back and the row
+     * is redrawn. The reply is written to whatever entry sits at the given position when it
+     * arrives.
      */
     private void CallLikeApi(String TrackId, final TextView NoOfLikes, final int position) {
 
@@ -507,11 +507,13 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void OnFail() {
+                arrayList.get(position).setIs_liked(arrayList.get(position).is_liked.equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
-
+                OnFail();
             }
         });
         // Sent as the stored user, with "" when no id is stored.
@@ -533,14 +535,17 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void OnFail() {
+                arrayList.get(position).setIs_bookmarked(arrayList.get(position).getIs_bookmarked().equalsIgnoreCase("1") ? "0" : "1");
+                notifyItemChanged(position);
             }
 
             @Override
             public void showErrorMessage(String mMessage) {
 
-                // Only the error path gives feedback. Success and OnFail are silent, and the
-                // bookmark state stays as it was set on click.
+                // Only the error path gives feedback. Failing, the bookmark state set on click
+                // flips back.
                 Toast.makeText(mContext, "" + mMessage, Toast.LENGTH_SHORT).show();
+                OnFail();
             }
         });
         likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
