@@ -365,7 +365,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
 
             @Override
             public void showErrorMessage(String mMessage) {
-                BtnEditProfile.setText(BtnEditProfile.getText().toString().equals("FOLLOW") ? "UNFOLLOW" : "FOLLOW");
+                OnFail();
             }
         });
         likeTrackApi.callFollowApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), Otherid);
