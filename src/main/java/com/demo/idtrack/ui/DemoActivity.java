@@ -428,7 +428,7 @@ public class DemoActivity extends AppCompatActivity {
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple singupModel = (Model_Simple) mClass;
+                Model_Simple simpleModel = (Model_Simple) mClass;
 
                 progressDialog.dismiss();
 
@@ -469,7 +469,7 @@ public class DemoActivity extends AppCompatActivity {
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple singupModel = (Model_Simple) mClass;
+                Model_Simple simpleModel = (Model_Simple) mClass;
 
                 progressDialog.dismiss();
 
@@ -619,7 +619,7 @@ public class DemoActivity extends AppCompatActivity {
 
     private void BookMarkApi(String TrackId) {
 
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
             }
@@ -642,7 +642,7 @@ public class DemoActivity extends AppCompatActivity {
                 OnFail();
             }
         });
-        likeTrackApi.callBookMarkApi(Pref.getValue(DemoActivity.this, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(DemoActivity.this, "UserId", "", "Pref_IDTrack"), TrackId);
 
     }
 
@@ -775,11 +775,11 @@ public class DemoActivity extends AppCompatActivity {
             @Override
             public void OnPostExcecute(Object mClass) {
                 ProgressTrackDetail.setVisibility(View.GONE);
-                BookMarkModel bookmarkModel = (BookMarkModel) mClass;
+                BookMarkModel model = (BookMarkModel) mClass;
 
                 // Only the reply message "Approved" marks the comment approved. Any other message
                 // marks it unapproved and clears HasSuccessFulId for the whole track.
-                if (bookmarkModel.mMessage.equalsIgnoreCase("Approved")) {
+                if (model.mMessage.equalsIgnoreCase("Approved")) {
                     arrayList.get(position).setApproved("1");
                     HasSuccessFulId = true;
                 } else {

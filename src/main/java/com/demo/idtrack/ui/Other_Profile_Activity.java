@@ -191,29 +191,29 @@ public class Other_Profile_Activity extends AppCompatActivity {
             @Override
             public void OnPostExcecute(Object mClass) {
                 progressBar.setVisibility(View.GONE);
-                GetProfileModel editProfileModel = (GetProfileModel) mClass;
-                TxtTotalPosts.setText(editProfileModel.posts);
-                TxtTotalFollowers.setText(editProfileModel.followers);
+                GetProfileModel profileModel = (GetProfileModel) mClass;
+                TxtTotalPosts.setText(profileModel.posts);
+                TxtTotalFollowers.setText(profileModel.followers);
 
-                TxtSuccessFulId.setText(editProfileModel.successful_ids);
-                TxtUserNameProfile.setText(editProfileModel.full_name);
-                TxtProfessionText.setText(editProfileModel.profession);
-                TxtCenterText.setText(editProfileModel.full_name);
+                TxtSuccessFulId.setText(profileModel.successful_ids);
+                TxtUserNameProfile.setText(profileModel.full_name);
+                TxtProfessionText.setText(profileModel.profession);
+                TxtCenterText.setText(profileModel.full_name);
 
                 ProgressProfileImage.setVisibility(View.VISIBLE);
                 // following must be non-null. Exactly "0" means not following; any other value
                 // shows UNFOLLOW.
-                if (editProfileModel.following.equals("0")) {
+                if (profileModel.following.equals("0")) {
                     BtnEditProfile.setText("FOLLOW");
                 } else {
                     BtnEditProfile.setText("UNFOLLOW");
                 }
                 try {
-                    Pref.setValue(Other_Profile_Activity.this, "MyImage", editProfileModel.avatar, "Pref_IDTrack");
+                    Pref.setValue(Other_Profile_Activity.this, "MyImage", profileModel.avatar, "Pref_IDTrack");
                     // Disk and memory caches are skipped, so the avatar is downloaded again on
                     // every fetch. Both listener methods return false, so Glide still applies the
                     // error drawable or the loaded image itself; they only hide the spinner.
-                    Glide.with(Other_Profile_Activity.this).load(editProfileModel.avatar).error(R.drawable.temp_post).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
+                    Glide.with(Other_Profile_Activity.this).load(profileModel.avatar).error(R.drawable.temp_post).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             ImgProfile.setImageResource(R.drawable.temp_post);
@@ -235,14 +235,14 @@ public class Other_Profile_Activity extends AppCompatActivity {
 
                     // blocked == 1: the signed-in user blocked this profile. The button turns into
                     // Unblock.
-                    if (editProfileModel.blocked == 1) {
+                    if (profileModel.blocked == 1) {
                         recyclerView.setVisibility(View.GONE);
                         TxtNoPost.setText("You have block this user");
                         TxtNoPost.setVisibility(View.VISIBLE);
                         BtnEditProfile.setVisibility(View.VISIBLE);
                         isblock = 1;
                         BtnEditProfile.setText("Unblock");
-                    } else if (editProfileModel.blocked == 2) {
+                    } else if (profileModel.blocked == 2) {
                         recyclerView.setVisibility(View.GONE);
                         TxtNoPost.setText("You have block by this user");
                         BtnEditProfile.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
                     {
                         isblock=0;
                         BtnEditProfile.setVisibility(View.VISIBLE);
-                        arrayList.addAll(editProfileModel.my_tracks);
+                        arrayList.addAll(profileModel.my_tracks);
                         profilePostsAdapter.notifyDataSetChanged();
                         recyclerView.invalidate();
                         // Runs after the data set changes so that scrollpos points into the
@@ -339,7 +339,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
      */
     void CallFollowApi(String Otherid) {
 
-        FollowApi likeTrackApi = new FollowApi(new OnApiComplete() {
+        FollowApi followApi = new FollowApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -348,10 +348,10 @@ public class Other_Profile_Activity extends AppCompatActivity {
             @Override
             public void OnPostExcecute(Object mClass) {
 
-                Model_Follow likeModel = (Model_Follow) mClass;
+                Model_Follow followModel = (Model_Follow) mClass;
                 // Only the exact message "Follow success" shows UNFOLLOW. Any other message shows
                 // FOLLOW.
-                if (likeModel.Message.equals("Follow success")) {
+                if (followModel.Message.equals("Follow success")) {
                     BtnEditProfile.setText("UNFOLLOW");
                 } else {
                     BtnEditProfile.setText("FOLLOW");
@@ -368,7 +368,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
                 OnFail();
             }
         });
-        likeTrackApi.callFollowApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), Otherid);
+        followApi.callFollowApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), Otherid);
     }
 
     /**
@@ -427,11 +427,11 @@ public class Other_Profile_Activity extends AppCompatActivity {
             public void OnPostExcecute(Object mClass) {
 
                 progressBar.setVisibility(View.GONE);
-                BookMarkModel bookMarkModel = (BookMarkModel) mClass;
+                BookMarkModel blockModel = (BookMarkModel) mClass;
 
                 // Compared case-insensitively. On a match the screen switches to the blocked view
                 // at once, before the re-fetch returns.
-                if (bookMarkModel.mMessage.equalsIgnoreCase("Blocked success")) {
+                if (blockModel.mMessage.equalsIgnoreCase("Blocked success")) {
                     BtnEditProfile.setText("Unblock");
                     recyclerView.setVisibility(View.GONE);
                     TxtNoPost.setText("You have block this user");

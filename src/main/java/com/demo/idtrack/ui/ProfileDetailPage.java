@@ -452,7 +452,7 @@ public class ProfileDetailPage extends AppCompatActivity {
             tagsModels.clear();
             tagsAdapter.notifyDataSetChanged();
         }
-        CommentApi trackApi = new CommentApi(new OnApiComplete() {
+        CommentApi commentApi = new CommentApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 ProgressTrackDetail.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class ProfileDetailPage extends AppCompatActivity {
                 Toast.makeText(ProfileDetailPage.this, mMessage, Toast.LENGTH_SHORT).show();
             }
         });
-        trackApi.callCommentApi(TrackId);
+        commentApi.callCommentApi(TrackId);
     }
 
     private void CallLikeApi(String TrackId) {
@@ -548,7 +548,7 @@ public class ProfileDetailPage extends AppCompatActivity {
     }
 
     private void BookMarkApi(String TrackId) {
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -572,7 +572,7 @@ public class ProfileDetailPage extends AppCompatActivity {
                 OnFail();
             }
         });
-        likeTrackApi.callBookMarkApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(this, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
     private void CallTrackApi(String TrackId, String userid) {
