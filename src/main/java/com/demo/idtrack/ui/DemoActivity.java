@@ -915,7 +915,7 @@ public class DemoActivity extends AppCompatActivity {
         // a plain resume does neither.
         if (tapcomment == 1) {
             GetComments(TrackId);
-            CallTrackApi1(TrackId, Pref.getValue(DemoActivity.this, "UserId", "0", "Pref_IDTrack"));
+            RefreshStatusColor(TrackId, Pref.getValue(DemoActivity.this, "UserId", "0", "Pref_IDTrack"));
             tapcomment = 0;
         }
 
@@ -955,7 +955,7 @@ public class DemoActivity extends AppCompatActivity {
      * This refresh after returning from comments updates only the status background color. Likes,
      * bookmark and the player are left as they are.
      */
-    private void CallTrackApi1(String TrackId, String userid) {
+    private void RefreshStatusColor(String TrackId, String userid) {
 
         SingleTrackApi trackApi = new SingleTrackApi(new OnApiComplete() {
             @Override
