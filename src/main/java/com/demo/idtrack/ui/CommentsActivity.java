@@ -108,9 +108,9 @@ public class CommentsActivity extends AppCompatActivity {
             public void onItemClick(final AdapterView<?> adapterView, View view, int i, long l) {
                 // Items in the dropdown must be MentionPerson for this cast to hold. Picking the
                 // same person twice adds a second entry.
-                MentionPerson listModelPeoplw = (MentionPerson) adapterView.getItemAtPosition(i);
+                MentionPerson mentionPerson = (MentionPerson) adapterView.getItemAtPosition(i);
 
-                mentionPersonArrayList.add(listModelPeoplw);
+                mentionPersonArrayList.add(mentionPerson);
             }
         });
 
@@ -152,11 +152,11 @@ public class CommentsActivity extends AppCompatActivity {
                     for (int i = 0; i < datalist.size() ; i++) {
                         // Matching is exact and case-sensitive. An id is added once per matching
                         // word and per matching entry, so repeated names or picks repeat the id.
-                        for (MentionPerson s: mentionPersonArrayList) {
-                            if(s.getName().equals(datalist.get(i))){
+                        for (MentionPerson mentionPerson: mentionPersonArrayList) {
+                            if(mentionPerson.getName().equals(datalist.get(i))){
                                 Log.e("new tag",""+datalist.get(i));
-                                Log.e("new mention : ",s.getId());
-                                IdList.add(s.getId());
+                                Log.e("new mention : ",mentionPerson.getId());
+                                IdList.add(mentionPerson.getId());
                             }
                         }
                     }
@@ -379,7 +379,7 @@ public class CommentsActivity extends AppCompatActivity {
 
     void GetMainList(String UserId, final String text, int page)
     {
-        SearchPeopleApi getMainListApi = new SearchPeopleApi(new OnApiComplete() {
+        SearchPeopleApi searchPeopleApi = new SearchPeopleApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute()
             {
@@ -422,7 +422,7 @@ public class CommentsActivity extends AppCompatActivity {
             }
         });
 
-        getMainListApi.callSearchBeforeApiApi(UserId,text,page);
+        searchPeopleApi.callSearchBeforeApiApi(UserId,text,page);
     }
 
     @Override

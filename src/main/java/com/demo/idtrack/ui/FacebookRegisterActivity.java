@@ -228,7 +228,7 @@ public class FacebookRegisterActivity extends AppCompatActivity {
 
     void RegisterWithFacebookLogin(RequestBody FacebookId, RequestBody FullName, RequestBody Email, RequestBody PhoneNo,
                                    RequestBody DeviceType, RequestBody DeviceToken){
-        RegisterwithFacebookApi loginWithFacebookApi=new RegisterwithFacebookApi(new OnApiComplete() {
+        RegisterwithFacebookApi registerWithFacebookApi=new RegisterwithFacebookApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class FacebookRegisterActivity extends AppCompatActivity {
         });
         // The photo is read from UserImage, so that field must be set before this call.
         // DeviceToken is passed before the photo, and DeviceType comes last.
-        loginWithFacebookApi.callRegisterwithFacebookApi(FacebookId,FullName,Email,PhoneNo,DeviceToken,getHttpMultiPartBodyFromBitmap(UserImage),DeviceType);
+        registerWithFacebookApi.callRegisterwithFacebookApi(FacebookId,FullName,Email,PhoneNo,DeviceToken,getHttpMultiPartBodyFromBitmap(UserImage),DeviceType);
     }
 
 

@@ -219,8 +219,8 @@ public class LoginActivity extends AppCompatActivity {
                                 return;
                             } else {
 
-                                String mUserString = "/" + object.getString("id") + "/picture";
-                                GraphRequest requestUserPicture = new GraphRequest(AccessToken.getCurrentAccessToken(), mUserString, null, HttpMethod.GET, new GraphRequest.Callback() {
+                                String mUserPicturePath = "/" + object.getString("id") + "/picture";
+                                GraphRequest requestUserPicture = new GraphRequest(AccessToken.getCurrentAccessToken(), mUserPicturePath, null, HttpMethod.GET, new GraphRequest.Callback() {
                                     public void onCompleted(GraphResponse response) {
                                         String first_name = "", last_name = "";
                                         LogUtil.e("LOG_TAG", "Facebook SDk Response-->newPostRequest " + response.getRawResponse());

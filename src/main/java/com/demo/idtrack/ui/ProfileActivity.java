@@ -182,24 +182,24 @@ public class ProfileActivity extends AppCompatActivity
             @Override
             public void OnPostExcecute(Object mClass) {
                 progressBar.setVisibility(View.GONE);
-                GetProfileModel editProfileModel = (GetProfileModel) mClass;
-                TxtTotalPosts.setText(editProfileModel.posts);
-                TxtTotalFollowers.setText(editProfileModel.followers);
-                TxtSuccessFulId.setText(editProfileModel.successful_ids);
-                TxtUserNameProfile.setText(editProfileModel.full_name);
-                TxtProfessionText.setText(editProfileModel.profession);
-                TxtCenterText.setText(editProfileModel.full_name);
+                GetProfileModel profileModel = (GetProfileModel) mClass;
+                TxtTotalPosts.setText(profileModel.posts);
+                TxtTotalFollowers.setText(profileModel.followers);
+                TxtSuccessFulId.setText(profileModel.successful_ids);
+                TxtUserNameProfile.setText(profileModel.full_name);
+                TxtProfessionText.setText(profileModel.profession);
+                TxtCenterText.setText(profileModel.full_name);
                 // The image spinner stays visible until one of the Glide listener callbacks hides
                 // it.
                 ProgressProfileImage.setVisibility(View.VISIBLE);
                 try
                 {
                     // The avatar URL is stored so other screens can read it from "MyImage".
-                    Pref.setValue(ProfileActivity.this,"MyImage",editProfileModel.avatar,"Pref_IDTrack");
+                    Pref.setValue(ProfileActivity.this,"MyImage",profileModel.avatar,"Pref_IDTrack");
                     // Both Glide caches are bypassed, so every load fetches the avatar again. The
                     // listeners return false, so Glide still applies its error drawable or the
                     // loaded image itself.
-                    Glide.with(ProfileActivity.this).load(editProfileModel.avatar).error(R.drawable.temp_post).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
+                    Glide.with(ProfileActivity.this).load(profileModel.avatar).error(R.drawable.temp_post).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(final Exception ex, String s, Target<GlideDrawable> target, boolean b)
                         {
@@ -218,7 +218,7 @@ public class ProfileActivity extends AppCompatActivity
                     // Posts replace the previous list rather than being appended, since this runs
                     // on every resume.
                     arrayList.clear();
-                    arrayList.addAll(editProfileModel.my_tracks);
+                    arrayList.addAll(profileModel.my_tracks);
                     profilePostsAdapter.notifyDataSetChanged();
 
                     recyclerView.invalidate();
@@ -315,7 +315,7 @@ public class ProfileActivity extends AppCompatActivity
      * Sends the device token for Userid. Logout passes an empty token.
      */
     void UpdateToken(String Userid, String DeviceToken) {
-        UpdateDeviceTokenApi loginApi = new UpdateDeviceTokenApi(new OnApiComplete() {
+        UpdateDeviceTokenApi updateDeviceTokenApi = new UpdateDeviceTokenApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class ProfileActivity extends AppCompatActivity
                 progressBar.setVisibility(View.GONE);
             }
         });
-        loginApi.callUpdateDeviceTokenApi(Userid, DeviceToken);
+        updateDeviceTokenApi.callUpdateDeviceTokenApi(Userid, DeviceToken);
     }
 
     public void OnNotificationClicked(View view)
