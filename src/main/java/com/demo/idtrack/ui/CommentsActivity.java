@@ -207,8 +207,7 @@ public class CommentsActivity extends AppCompatActivity {
             // Every "@" in the word is removed, so "a@b" becomes "ab".
             if(oldList.get(i).contains("@"))
             {
-                String changevalue = oldList.get(i).replace("@","");
-                newList.add(changevalue);
+                newList.add(oldList.get(i).replace("@",""));
             }
             else
             {

@@ -174,8 +174,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void loginFacebook() {
         if (AccessToken.getCurrentAccessToken() != null) {
-            AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
-            getFacebookProfile(mAccessToken);
+            getFacebookProfile(AccessToken.getCurrentAccessToken());
         } else {
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email","user_birthday","user_location "));
             LoginManager.getInstance().registerCallback(mCallBackManager, new FacebookCallback<LoginResult>() {
