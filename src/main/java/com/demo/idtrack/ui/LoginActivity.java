@@ -174,8 +174,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void loginFacebook() {
         if (AccessToken.getCurrentAccessToken() != null) {
-            AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
-            getFacebookProfile(mAccessToken);
+            getFacebookProfile(AccessToken.getCurrentAccessToken());
         } else {
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email","user_birthday","user_location "));
             LoginManager.getInstance().registerCallback(mCallBackManager, new FacebookCallback<LoginResult>() {
@@ -219,8 +218,8 @@ public class LoginActivity extends AppCompatActivity {
                                 return;
                             } else {
 
-                                String mUserString = "/" + object.getString("id") + "/picture";
-                                GraphRequest requestUserPicture = new GraphRequest(AccessToken.getCurrentAccessToken(), mUserString, null, HttpMethod.GET, new GraphRequest.Callback() {
+                                String mUserPicturePath = "/" + object.getString("id") + "/picture";
+                                GraphRequest requestUserPicture = new GraphRequest(AccessToken.getCurrentAccessToken(), mUserPicturePath, null, HttpMethod.GET, new GraphRequest.Callback() {
                                     public void onCompleted(GraphResponse response) {
                                         String first_name = "", last_name = "";
                                         LogUtil.e("LOG_TAG", "Facebook SDk Response-->newPostRequest " + response.getRawResponse());
