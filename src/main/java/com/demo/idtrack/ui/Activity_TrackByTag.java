@@ -158,7 +158,7 @@ public class Activity_TrackByTag extends AppCompatActivity implements SwipeRefre
      * refresh.
      */
     void GetMainList(String UserId, final int offset,String tag) {
-        GetTrackByTagApi getMainListApi = new GetTrackByTagApi(new OnApiComplete() {
+        GetTrackByTagApi getTrackByTagApi = new GetTrackByTagApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 if (!swipeRefreshLayout.isRefreshing()) {
@@ -218,7 +218,7 @@ public class Activity_TrackByTag extends AppCompatActivity implements SwipeRefre
                 isLoading = true;
             }
         });
-        getMainListApi.callGetTrackByTagApi(UserId, offset,tag);
+        getTrackByTagApi.callGetTrackByTagApi(UserId, offset,tag);
     }
 
     @Override

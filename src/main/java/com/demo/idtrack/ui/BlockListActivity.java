@@ -62,8 +62,8 @@ public class BlockListActivity extends AppCompatActivity {
 
         // The layout manager is set here so it is in place before the adapter is attached after
         // the response arrives.
-        RecyclerView.LayoutManager layoutseating = new LinearLayoutManager(this);
-        recyclerview.setLayoutManager(layoutseating);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerview.setLayoutManager(layoutManager);
     }
 
     void ClickEvents(){
@@ -76,7 +76,7 @@ public class BlockListActivity extends AppCompatActivity {
     }
 
     void GetBlockList(String user_id){
-        BlockListApi bookMarkApi=new BlockListApi(new OnApiComplete() {
+        BlockListApi blockListApi=new BlockListApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -107,6 +107,6 @@ public class BlockListActivity extends AppCompatActivity {
                 Toast.makeText(BlockListActivity.this, mMessage + "", Toast.LENGTH_SHORT).show();
             }
         });
-        bookMarkApi.callBookMarkApi(user_id);
+        blockListApi.callBookMarkApi(user_id);
     }
 }

@@ -110,7 +110,7 @@ public class FollowersActivity extends AppCompatActivity {
     }
 
     void GetMainList(String UserId, String current_user_id, String offset) {
-        GetAllFolloweApi getMainListApi = new GetAllFolloweApi(new OnApiComplete() {
+        GetAllFolloweApi getFollowersApi = new GetAllFolloweApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -146,6 +146,6 @@ public class FollowersActivity extends AppCompatActivity {
                 isLoading=true;
             }
         });
-        getMainListApi.callDeletePostApi(UserId, current_user_id, offset);
+        getFollowersApi.callDeletePostApi(UserId, current_user_id, offset);
     }
 }

@@ -107,7 +107,7 @@ public class LikedUsersActivity extends AppCompatActivity {
     }
 
     void GetMainList(String UserId, String track_id, String offset) {
-        GetLikedUserApi getMainListApi = new GetLikedUserApi(new OnApiComplete() {
+        GetLikedUserApi getLikedUserApi = new GetLikedUserApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -146,6 +146,6 @@ public class LikedUsersActivity extends AppCompatActivity {
                 isLoading = true;
             }
         });
-        getMainListApi.callDeletePostApi(UserId, track_id, offset);
+        getLikedUserApi.callDeletePostApi(UserId, track_id, offset);
     }
 }

@@ -167,7 +167,7 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
     }
 
     void GetMainList(String UserId) {
-        SearchBeforeApi getMainListApi = new SearchBeforeApi(new OnApiComplete() {
+        SearchBeforeApi searchBeforeApi = new SearchBeforeApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
                 isLoading = true;
             }
         });
-        getMainListApi.callSearchBeforeApiApi(UserId);
+        searchBeforeApi.callSearchBeforeApiApi(UserId);
     }
 
 
@@ -262,7 +262,7 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
 
     void getBadge() {
 
-        GetBadgeApi deletePostApi = new GetBadgeApi(new OnApiComplete() {
+        GetBadgeApi getBadgeApi = new GetBadgeApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
             }
@@ -288,7 +288,7 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
 
             }
         });
-        deletePostApi.callDeletePostApi(Pref.getValue(this, Constants.USERID, "", Constants.PREF_FILE));
+        getBadgeApi.callDeletePostApi(Pref.getValue(this, Constants.USERID, "", Constants.PREF_FILE));
     }
 
     @Override
