@@ -107,8 +107,8 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
                         if (!Constants.isfrom) {
                             Log.e("in if : ", "in if");
                             Log.e("in else : ", "in else");
-                            FragmentSearchPager finalnetworking_fragment = new FragmentSearchPager();
-                            mfragmentManager.beginTransaction().replace(R.id.content_search, finalnetworking_fragment, null).addToBackStack(null).commit();
+                            FragmentSearchPager searchPagerFragment = new FragmentSearchPager();
+                            mfragmentManager.beginTransaction().replace(R.id.content_search, searchPagerFragment, null).addToBackStack(null).commit();
                             TxtCancel.setVisibility(View.VISIBLE);
                         }
 
@@ -119,8 +119,8 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
         });
         edtSearch.addTextChangedListener(this);
         mfragmentManager = getSupportFragmentManager();
-        Fragment_SearchBefore finalnetworking_fragment = new Fragment_SearchBefore();
-        mfragmentManager.beginTransaction().add(R.id.content_search, finalnetworking_fragment, null).commit();
+        Fragment_SearchBefore searchBeforeFragment = new Fragment_SearchBefore();
+        mfragmentManager.beginTransaction().add(R.id.content_search, searchBeforeFragment, null).commit();
         getBadge();
     }
 
@@ -136,8 +136,8 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
             Log.e("in if : ", "in if");
         } else {
             Log.e("in else : ", "in else");
-            FragmentSearchPager finalnetworking_fragment = new FragmentSearchPager();
-            mfragmentManager.beginTransaction().replace(R.id.content_search, finalnetworking_fragment, null).addToBackStack(null).commit();
+            FragmentSearchPager searchPagerFragment = new FragmentSearchPager();
+            mfragmentManager.beginTransaction().replace(R.id.content_search, searchPagerFragment, null).addToBackStack(null).commit();
 
         }
 
@@ -182,9 +182,9 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
                 arrayList.addAll(listModel.tracks);
                 tagsArrayList = listModel.tags;
                 List<String> urls = new ArrayList<>();
-                for (TracksModel object : arrayList) {
-                    if (object.track_type.equalsIgnoreCase("video")) {
-                        urls.add(object.track_file);
+                for (TracksModel track : arrayList) {
+                    if (track.track_type.equalsIgnoreCase("video")) {
+                        urls.add(track.track_file);
                     }
                 }
                 isLoading = false;
