@@ -35,7 +35,7 @@ import java.util.TimerTask;
  */
 public class PeopleListActivity extends AppCompatActivity
 {
-    RecyclerView RelativeTagPeople;
+    RecyclerView RecyclerTagPeople;
     SearchPeopleAdapter adapter;
     EditText EdtSearch;
     ProgressBar progressBar;
@@ -43,7 +43,7 @@ public class PeopleListActivity extends AppCompatActivity
     ImageView ImgBack;
     Timer timer;
     ArrayList<ListModelPeoplw> arrayList = new ArrayList<>();
-    ArrayList<ListModelPeoplw> selectedTracks = new ArrayList<>();
+    ArrayList<ListModelPeoplw> selectedPeople = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +54,11 @@ public class PeopleListActivity extends AppCompatActivity
         // as already selected.
         if (getIntent().getExtras() != null)
         {
-            selectedTracks.addAll((Collection<? extends ListModelPeoplw>) getIntent().getSerializableExtra("SelectedPeoples"));
+            selectedPeople.addAll((Collection<? extends ListModelPeoplw>) getIntent().getSerializableExtra("SelectedPeoples"));
         }
 
-        RelativeTagPeople = (RecyclerView) findViewById(R.id.SelectPeopleRecyclerView);
-        RelativeTagPeople.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
+        RecyclerTagPeople = (RecyclerView) findViewById(R.id.SelectPeopleRecyclerView);
+        RecyclerTagPeople.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
 
         EdtSearch = (EditText) findViewById(R.id.EdtSearch);
         progressBar = (ProgressBar) findViewById(R.id.ProgressPeople);
@@ -116,7 +116,7 @@ public class PeopleListActivity extends AppCompatActivity
                 // then refers to the adapter's own list.
                 if (adapter!=null)
                 {
-                    selectedTracks = adapter.SelectedTracks;
+                    selectedPeople = adapter.SelectedTracks;
                 }
                 // Search only once typing has paused
                 if (timer != null)
@@ -185,12 +185,12 @@ public class PeopleListActivity extends AppCompatActivity
                     // A new adapter per response starts with no picks. The saved picks are added
                     // back before it is attached.
                     adapter = new SearchPeopleAdapter(PeopleListActivity.this,arrayList);
-                    if (selectedTracks!=null && selectedTracks.size()>0)
+                    if (selectedPeople!=null && selectedPeople.size()>0)
                     {
-                        adapter.SelectedTracks.addAll(selectedTracks);
+                        adapter.SelectedTracks.addAll(selectedPeople);
                     }
-                    RelativeTagPeople.setAdapter(adapter);
-                    RelativeTagPeople.invalidate();
+                    RecyclerTagPeople.setAdapter(adapter);
+                    RecyclerTagPeople.invalidate();
                 }
                 GeneralUtil.hideProgressBar(PeopleListActivity.this,progressBar);
             }
