@@ -119,10 +119,10 @@ public class Image_Crop_Home extends AppCompatActivity {
 
     public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
         private InputStream in;
-        private Uri Uri;
+        private Uri mUri;
         ProgressBar mProgress;
-        ImageLoader(Uri Url,ProgressBar progress) {
-            this.Uri = Url;
+        ImageLoader(Uri uri,ProgressBar progress) {
+            this.mUri = uri;
             this.mProgress=progress;
         }
         @Override
@@ -134,12 +134,12 @@ public class Image_Crop_Home extends AppCompatActivity {
             Bitmap decoded=null;
             try {
                 // Re-encode the picked image as a JPEG to reduce its size
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),Uri );
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),mUri );
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-                byte[] BYTE = out.toByteArray();
+                byte[] bytes = out.toByteArray();
                 // The crop view gets the decoded JPEG at quality 40, not the original pixels.
-                decoded= BitmapFactory.decodeByteArray(BYTE, 0, BYTE.length);
+                decoded= BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
             } catch (IOException e) {
                 e.printStackTrace();
