@@ -93,11 +93,11 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // runs.
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == IMAGE_TYPE) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item, parent, false);
-            viewHolder = new MyViewHolder(v1);
+            View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item, parent, false);
+            viewHolder = new MyViewHolder(layoutView);
         } else if (viewType == VIDEO_TYPE) {
-            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_video, parent, false);
-            viewHolder = new SimplePlayerViewHolder(v2);
+            View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_video, parent, false);
+            viewHolder = new SimplePlayerViewHolder(layoutView);
         }
         return viewHolder;
     }
@@ -111,24 +111,24 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // clear the container before adding any.
             if (arrayList.get(position).tags.size() != 0) {
                 ((MyViewHolder) holder).linearLayout.removeAllViews();
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
                     // Each chip reads "#tag ", e.g. tag "house" shows as "#house ".
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
                             // substring(1) drops only the leading "#", so the chip "#house "
                             // passes "house " to Activity_TrackByTag, trailing space included.
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
@@ -278,21 +278,21 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // chips.
             if (arrayList.get(position).tags.size() != 0) {
                 ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((SimplePlayerViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((SimplePlayerViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Log.e("data text : ", txt1.getText().toString());
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            Log.e("data text : ", tagChip.getText().toString());
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
@@ -871,7 +871,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     private void BookMarkApi(String TrackId, final int position) {
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
             }
@@ -894,7 +894,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
         // A server error message is shown as a toast; the local flag and icon set by the click
         // stay as they are.
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 

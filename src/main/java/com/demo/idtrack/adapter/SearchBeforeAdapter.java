@@ -116,29 +116,29 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (arrayList.get(position).tags.size() != 0) {
 
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
 
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.BLACK);
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.BLACK);
                     // Chips wrap onto at most three lines instead of scrolling sideways.
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
 
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
 
                             // The chip text is "#" + tag + " ", and substring(1) only drops the
                             // leading '#'. A tag "music" is shown as "#music " and is passed on as
                             // the extra "music ", keeping its trailing space.
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
 
                         }
                     });
@@ -330,27 +330,27 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // tappable chip per tag.
             if (arrayList.get(position).tags.size() != 0) {
 
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
 
-                for (int i = 0; i < newlist.size(); i++) {
+                for (int i = 0; i < tags.size(); i++) {
 
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.BLACK);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((SimplePlayerViewHolder) holder).linearLayout.addView(txt1);
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.BLACK);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((SimplePlayerViewHolder) holder).linearLayout.addView(tagChip);
 
 
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
 
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
 
                         }
                     });
@@ -522,7 +522,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void BookMarkApi(String TrackId, int position) {
 
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
             }
@@ -548,7 +548,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 OnFail();
             }
         });
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 
@@ -1079,7 +1079,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // on showErrorMessage, so every outcome closes it.
         final ProgressDialog progressDialog = ProgressDialog.show(mContext, null, null, true);
 
-        ReportPostApi deleteCommentApi = new ReportPostApi(new OnApiComplete() {
+        ReportPostApi reportPostApi = new ReportPostApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -1113,7 +1113,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         // The reporting user's id comes from preferences, with "" when none is stored. The
         // thank-you dialog appears only after a successful reply.
-        deleteCommentApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        reportPostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Same dialog handling as ReportPost. It is shown first and closed on every outcome.
         final ProgressDialog progressDialog = ProgressDialog.show(mContext, null, null, true);
 
-        DeletePostApi deleteCommentApi = new DeletePostApi(new OnApiComplete() {
+        DeletePostApi deletePostApi = new DeletePostApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -1174,7 +1174,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 progressDialog.dismiss();
             }
         });
-        deleteCommentApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        deletePostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 
