@@ -167,30 +167,30 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            (((MyViewHolder) holder)).TxtUserName.setText(arrayList.get(position).full_name);
-            (((MyViewHolder) holder)).TxtTime.setText(arrayList.get(position).created_on);
-            Glide.with(mContext).load(arrayList.get(position).avatar).into((((MyViewHolder) holder)).UserImage);
-            (((MyViewHolder) holder)).TxtDescription.setText(arrayList.get(position).location);
-            (((MyViewHolder) holder)).TxtPostDescription.setText(arrayList.get(position).description);
+            ((MyViewHolder) holder).TxtUserName.setText(arrayList.get(position).full_name);
+            ((MyViewHolder) holder).TxtTime.setText(arrayList.get(position).created_on);
+            Glide.with(mContext).load(arrayList.get(position).avatar).into(((MyViewHolder) holder).UserImage);
+            ((MyViewHolder) holder).TxtDescription.setText(arrayList.get(position).location);
+            ((MyViewHolder) holder).TxtPostDescription.setText(arrayList.get(position).description);
 
             // Only the exact string "0" blanks the label. Any other value, for example "3",
             // becomes "View all 3 comments", so "00" is not treated as zero.
             if (arrayList.get(position).comments.equals("0")) {
-                (((MyViewHolder) holder)).TxtComments.setText("");
+                ((MyViewHolder) holder).TxtComments.setText("");
             } else {
 
-                (((MyViewHolder) holder)).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
+                ((MyViewHolder) holder).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
             }
 
-            (((MyViewHolder) holder)).TxtLikes.setText(arrayList.get(position).likes + " likes");
+            ((MyViewHolder) holder).TxtLikes.setText(arrayList.get(position).likes + " likes");
 
             // Only track_type "image", in any case, loads track_file directly with the play icon
             // hidden. Every other type shows track_thumb with the play icon.
             if (arrayList.get(position).track_type.equalsIgnoreCase("image")) {
 
-                (((MyViewHolder) holder)).setVideoUrl(null);
-                (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
-                (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.GONE);
+                ((MyViewHolder) holder).setVideoUrl(null);
+                ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.GONE);
                 // Requests a 300x400 decode and keeps the memory cache in use. A failed load shows
                 // temp_post instead.
                 Glide.with(mContext)
@@ -200,16 +200,16 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .override(300, 400)
 
                         .dontAnimate()
-                        .into((((MyViewHolder) holder)).PostImage);
+                        .into(((MyViewHolder) holder).PostImage);
             } else {
 
-                (((MyViewHolder) holder)).setVideoUrl(arrayList.get(position).track_file);
+                ((MyViewHolder) holder).setVideoUrl(arrayList.get(position).track_file);
 
-                (((MyViewHolder) holder)).setImageUrl(arrayList.get(position).track_thumb);
+                ((MyViewHolder) holder).setImageUrl(arrayList.get(position).track_thumb);
 
-                (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
-                (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
-                (((MyViewHolder) holder)).ImgPlayIcon.setClickable(false);
+                ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).ImgPlayIcon.setClickable(false);
 
                 Glide.with(mContext)
                         .load(arrayList.get(position).track_thumb)
@@ -219,12 +219,12 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .skipMemoryCache(false)
 
 
-                        .into((((MyViewHolder) holder)).PostImage);
+                        .into(((MyViewHolder) holder).PostImage);
 
             }
 
 
-            (((MyViewHolder) holder)).PostImage.setOnClickListener(new View.OnClickListener() {
+            ((MyViewHolder) holder).PostImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -232,15 +232,15 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // because the holder may have been rebound or shifted since this listener was
                     // attached.
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
-                        (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
 
                         onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
 
                     } else {
 
                         onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -252,15 +252,15 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
-                        (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
 
                         onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
 
                     } else {
 
                         onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -377,27 +377,27 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            (((SimplePlayerViewHolder) holder)).TxtUserName.setText(arrayList.get(position).full_name);
-            (((SimplePlayerViewHolder) holder)).TxtTime.setText(arrayList.get(position).created_on);
-            Glide.with(mContext).load(arrayList.get(position).avatar).into((((SimplePlayerViewHolder) holder)).UserImage);
+            ((SimplePlayerViewHolder) holder).TxtUserName.setText(arrayList.get(position).full_name);
+            ((SimplePlayerViewHolder) holder).TxtTime.setText(arrayList.get(position).created_on);
+            Glide.with(mContext).load(arrayList.get(position).avatar).into(((SimplePlayerViewHolder) holder).UserImage);
             ((SimplePlayerViewHolder)holder).bind(Uri.parse(arrayList.get(position).track_file));
             Log.e("data : ",arrayList.get(position).track_file);
-            (((SimplePlayerViewHolder) holder)).TxtDescription.setText(arrayList.get(position).location);
+            ((SimplePlayerViewHolder) holder).TxtDescription.setText(arrayList.get(position).location);
 
-            (((SimplePlayerViewHolder) holder)).TxtPostDescription.setText(arrayList.get(position).description);
+            ((SimplePlayerViewHolder) holder).TxtPostDescription.setText(arrayList.get(position).description);
 
 
             if (arrayList.get(position).comments.equals("0")) {
-                (((SimplePlayerViewHolder) holder)).TxtComments.setText("");
+                ((SimplePlayerViewHolder) holder).TxtComments.setText("");
             } else {
 
-                (((SimplePlayerViewHolder) holder)).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
+                ((SimplePlayerViewHolder) holder).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
             }
 
-            (((SimplePlayerViewHolder) holder)).TxtLikes.setText(arrayList.get(position).likes + " likes");
+            ((SimplePlayerViewHolder) holder).TxtLikes.setText(arrayList.get(position).likes + " likes");
 
 
-            (((SimplePlayerViewHolder) holder)).RelativeMainImage.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).RelativeMainImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
@@ -411,9 +411,9 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            (((SimplePlayerViewHolder) holder)).RelativeMainItem.setBackgroundColor(Color.parseColor("#C4A020"));
+            ((SimplePlayerViewHolder) holder).RelativeMainItem.setBackgroundColor(Color.parseColor("#C4A020"));
 
-            (((SimplePlayerViewHolder) holder)).ImgLike.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).ImgLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CallLikeApi(arrayList.get(holder.getAdapterPosition()).track_id, ((SimplePlayerViewHolder) holder).TxtLikes, holder.getAdapterPosition());
@@ -431,7 +431,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            (((SimplePlayerViewHolder) holder)).ImgBookMark.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).ImgBookMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).getIs_bookmarked().equalsIgnoreCase("1")) {
@@ -448,7 +448,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            (((SimplePlayerViewHolder) holder)).ImgComment.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).ImgComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onVideoClickListner.OnCommentClicked(arrayList.get(holder.getAdapterPosition()).track_id, holder.getAdapterPosition());
@@ -1050,7 +1050,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     void ShowReportAlertDialog(final TracksModel model, final String Userid, final int pos) {
-        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setTitle("Confirm Report...");
         alertDialog.setMessage("Are you sure you want report this post ?");
 
