@@ -31,9 +31,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnVideoClickListner;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.models.TracksModel;
 import com.demo.idtrack.restapi.BookMarkApi;
@@ -877,8 +875,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                BookMarkModel likeModel = (BookMarkModel) mClass;
-
 
             }
 
@@ -1006,7 +1002,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple likeModel = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // The item is removed by object rather than by index, and then notifyItemRemoved
                 // uses the position captured when the menu opened.
@@ -1041,7 +1036,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple likeModel = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // The thank-you dialog appears only after a successful report. Errors show the
                 // server message as a toast instead.

@@ -27,9 +27,7 @@ import com.bumptech.glide.Glide;
 import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnLoadMoreListener;
 import com.demo.idtrack.listner.OnVideoClickListner;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.models.TracksModel;
 import com.demo.idtrack.restapi.BookMarkApi;
@@ -530,7 +528,6 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void OnPostExcecute(Object mClass) {
 
-                BookMarkModel model = (BookMarkModel) mClass;
             }
 
             @Override
@@ -1092,8 +1089,6 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void OnPostExcecute(Object mClass) {
 
-                Model_Simple model_simple = (Model_Simple) mClass;
-
                 progressDialog.dismiss();
                 ReportSuccessDialogDialog();
             }
@@ -1150,8 +1145,6 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void OnPostExcecute(Object mClass) {
-
-                Model_Simple model_simple = (Model_Simple) mClass;
 
                 progressDialog.dismiss();
                 // The list is changed before notifyItemRemoved, so the item count already matches
