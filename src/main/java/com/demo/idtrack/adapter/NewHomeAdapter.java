@@ -14,7 +14,6 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +31,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnVideoClickListner;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.models.TracksModel;
 import com.demo.idtrack.restapi.BookMarkApi;
@@ -93,11 +90,11 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // runs.
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == IMAGE_TYPE) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item, parent, false);
-            viewHolder = new MyViewHolder(v1);
+            View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item, parent, false);
+            viewHolder = new MyViewHolder(layoutView);
         } else if (viewType == VIDEO_TYPE) {
-            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_video, parent, false);
-            viewHolder = new SimplePlayerViewHolder(v2);
+            View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_video, parent, false);
+            viewHolder = new SimplePlayerViewHolder(layoutView);
         }
         return viewHolder;
     }
@@ -111,24 +108,24 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // clear the container before adding any.
             if (arrayList.get(position).tags.size() != 0) {
                 ((MyViewHolder) holder).linearLayout.removeAllViews();
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
                     // Each chip reads "#tag ", e.g. tag "house" shows as "#house ".
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
                             // substring(1) drops only the leading "#", so the chip "#house "
                             // passes "house " to Activity_TrackByTag, trailing space included.
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
@@ -278,21 +275,21 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // chips.
             if (arrayList.get(position).tags.size() != 0) {
                 ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((SimplePlayerViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((SimplePlayerViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Log.e("data text : ", txt1.getText().toString());
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            Log.e("data text : ", tagChip.getText().toString());
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
@@ -871,15 +868,13 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     private void BookMarkApi(String TrackId, final int position) {
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
             }
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                BookMarkModel likeModel = (BookMarkModel) mClass;
-
 
             }
 
@@ -894,7 +889,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
         // A server error message is shown as a toast; the local flag and icon set by the click
         // stay as they are.
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 
@@ -903,8 +898,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     void DeletePopup(final View v, final TracksModel model, final String Userid, final int pos) {
         PopupMenu popup = new PopupMenu(mContext, v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.menu_delete, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.menu_delete, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -920,8 +914,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     void ReportPopup(final View v, final TracksModel model, final String Userid, final int pos) {
         PopupMenu popup = new PopupMenu(mContext, v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.menu_resource, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.menu_resource, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -1009,7 +1002,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple likeModel = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // The item is removed by object rather than by index, and then notifyItemRemoved
                 // uses the position captured when the menu opened.
@@ -1044,7 +1036,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple likeModel = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // The thank-you dialog appears only after a successful report. Errors show the
                 // server message as a toast instead.

@@ -27,9 +27,7 @@ import com.bumptech.glide.Glide;
 import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnLoadMoreListener;
 import com.demo.idtrack.listner.OnVideoClickListner;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.models.TracksModel;
 import com.demo.idtrack.restapi.BookMarkApi;
@@ -116,29 +114,29 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (arrayList.get(position).tags.size() != 0) {
 
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
 
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.BLACK);
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.BLACK);
                     // Chips wrap onto at most three lines instead of scrolling sideways.
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
 
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
 
                             // The chip text is "#" + tag + " ", and substring(1) only drops the
                             // leading '#'. A tag "music" is shown as "#music " and is passed on as
                             // the extra "music ", keeping its trailing space.
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
 
                         }
                     });
@@ -167,30 +165,30 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            (((MyViewHolder) holder)).TxtUserName.setText(arrayList.get(position).full_name);
-            (((MyViewHolder) holder)).TxtTime.setText(arrayList.get(position).created_on);
-            Glide.with(mContext).load(arrayList.get(position).avatar).into((((MyViewHolder) holder)).UserImage);
-            (((MyViewHolder) holder)).TxtDescription.setText(arrayList.get(position).location);
-            (((MyViewHolder) holder)).TxtPostDescription.setText(arrayList.get(position).description);
+            ((MyViewHolder) holder).TxtUserName.setText(arrayList.get(position).full_name);
+            ((MyViewHolder) holder).TxtTime.setText(arrayList.get(position).created_on);
+            Glide.with(mContext).load(arrayList.get(position).avatar).into(((MyViewHolder) holder).UserImage);
+            ((MyViewHolder) holder).TxtDescription.setText(arrayList.get(position).location);
+            ((MyViewHolder) holder).TxtPostDescription.setText(arrayList.get(position).description);
 
             // Only the exact string "0" blanks the label. Any other value, for example "3",
             // becomes "View all 3 comments", so "00" is not treated as zero.
             if (arrayList.get(position).comments.equals("0")) {
-                (((MyViewHolder) holder)).TxtComments.setText("");
+                ((MyViewHolder) holder).TxtComments.setText("");
             } else {
 
-                (((MyViewHolder) holder)).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
+                ((MyViewHolder) holder).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
             }
 
-            (((MyViewHolder) holder)).TxtLikes.setText(arrayList.get(position).likes + " likes");
+            ((MyViewHolder) holder).TxtLikes.setText(arrayList.get(position).likes + " likes");
 
             // Only track_type "image", in any case, loads track_file directly with the play icon
             // hidden. Every other type shows track_thumb with the play icon.
             if (arrayList.get(position).track_type.equalsIgnoreCase("image")) {
 
-                (((MyViewHolder) holder)).setVideoUrl(null);
-                (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
-                (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.GONE);
+                ((MyViewHolder) holder).setVideoUrl(null);
+                ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.GONE);
                 // Requests a 300x400 decode and keeps the memory cache in use. A failed load shows
                 // temp_post instead.
                 Glide.with(mContext)
@@ -200,16 +198,16 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .override(300, 400)
 
                         .dontAnimate()
-                        .into((((MyViewHolder) holder)).PostImage);
+                        .into(((MyViewHolder) holder).PostImage);
             } else {
 
-                (((MyViewHolder) holder)).setVideoUrl(arrayList.get(position).track_file);
+                ((MyViewHolder) holder).setVideoUrl(arrayList.get(position).track_file);
 
-                (((MyViewHolder) holder)).setImageUrl(arrayList.get(position).track_thumb);
+                ((MyViewHolder) holder).setImageUrl(arrayList.get(position).track_thumb);
 
-                (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
-                (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
-                (((MyViewHolder) holder)).ImgPlayIcon.setClickable(false);
+                ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).ImgPlayIcon.setClickable(false);
 
                 Glide.with(mContext)
                         .load(arrayList.get(position).track_thumb)
@@ -219,12 +217,12 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .skipMemoryCache(false)
 
 
-                        .into((((MyViewHolder) holder)).PostImage);
+                        .into(((MyViewHolder) holder).PostImage);
 
             }
 
 
-            (((MyViewHolder) holder)).PostImage.setOnClickListener(new View.OnClickListener() {
+            ((MyViewHolder) holder).PostImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -232,15 +230,15 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // because the holder may have been rebound or shifted since this listener was
                     // attached.
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
-                        (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
 
                         onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
 
                     } else {
 
                         onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -252,15 +250,15 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
-                        (((MyViewHolder) holder)).ImgPlayIcon.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).ImgPlayIcon.setVisibility(View.VISIBLE);
 
                         onVideoClickListner.OnVideoClick(arrayList.get(holder.getAdapterPosition()).track_thumb, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
 
                     } else {
 
                         onVideoClickListner.OnImageClicked(arrayList.get(holder.getAdapterPosition()).track_file, arrayList.get(holder.getAdapterPosition()).track_id, arrayList.get(holder.getAdapterPosition()).user_id, holder.getAdapterPosition());
-                        (((MyViewHolder) holder)).PostImage.setVisibility(View.VISIBLE);
+                        ((MyViewHolder) holder).PostImage.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -330,27 +328,27 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // tappable chip per tag.
             if (arrayList.get(position).tags.size() != 0) {
 
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
 
-                for (int i = 0; i < newlist.size(); i++) {
+                for (int i = 0; i < tags.size(); i++) {
 
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.BLACK);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((SimplePlayerViewHolder) holder).linearLayout.addView(txt1);
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.BLACK);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((SimplePlayerViewHolder) holder).linearLayout.addView(tagChip);
 
 
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
 
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
 
                         }
                     });
@@ -377,27 +375,27 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            (((SimplePlayerViewHolder) holder)).TxtUserName.setText(arrayList.get(position).full_name);
-            (((SimplePlayerViewHolder) holder)).TxtTime.setText(arrayList.get(position).created_on);
-            Glide.with(mContext).load(arrayList.get(position).avatar).into((((SimplePlayerViewHolder) holder)).UserImage);
+            ((SimplePlayerViewHolder) holder).TxtUserName.setText(arrayList.get(position).full_name);
+            ((SimplePlayerViewHolder) holder).TxtTime.setText(arrayList.get(position).created_on);
+            Glide.with(mContext).load(arrayList.get(position).avatar).into(((SimplePlayerViewHolder) holder).UserImage);
             ((SimplePlayerViewHolder)holder).bind(Uri.parse(arrayList.get(position).track_file));
             Log.e("data : ",arrayList.get(position).track_file);
-            (((SimplePlayerViewHolder) holder)).TxtDescription.setText(arrayList.get(position).location);
+            ((SimplePlayerViewHolder) holder).TxtDescription.setText(arrayList.get(position).location);
 
-            (((SimplePlayerViewHolder) holder)).TxtPostDescription.setText(arrayList.get(position).description);
+            ((SimplePlayerViewHolder) holder).TxtPostDescription.setText(arrayList.get(position).description);
 
 
             if (arrayList.get(position).comments.equals("0")) {
-                (((SimplePlayerViewHolder) holder)).TxtComments.setText("");
+                ((SimplePlayerViewHolder) holder).TxtComments.setText("");
             } else {
 
-                (((SimplePlayerViewHolder) holder)).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
+                ((SimplePlayerViewHolder) holder).TxtComments.setText("View all " + arrayList.get(position).comments + " comments");
             }
 
-            (((SimplePlayerViewHolder) holder)).TxtLikes.setText(arrayList.get(position).likes + " likes");
+            ((SimplePlayerViewHolder) holder).TxtLikes.setText(arrayList.get(position).likes + " likes");
 
 
-            (((SimplePlayerViewHolder) holder)).RelativeMainImage.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).RelativeMainImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).track_type.equalsIgnoreCase("video")) {
@@ -411,9 +409,9 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            (((SimplePlayerViewHolder) holder)).RelativeMainItem.setBackgroundColor(Color.parseColor("#C4A020"));
+            ((SimplePlayerViewHolder) holder).RelativeMainItem.setBackgroundColor(Color.parseColor("#C4A020"));
 
-            (((SimplePlayerViewHolder) holder)).ImgLike.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).ImgLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CallLikeApi(arrayList.get(holder.getAdapterPosition()).track_id, ((SimplePlayerViewHolder) holder).TxtLikes, holder.getAdapterPosition());
@@ -431,7 +429,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            (((SimplePlayerViewHolder) holder)).ImgBookMark.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).ImgBookMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(holder.getAdapterPosition()).getIs_bookmarked().equalsIgnoreCase("1")) {
@@ -448,7 +446,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            (((SimplePlayerViewHolder) holder)).ImgComment.setOnClickListener(new View.OnClickListener() {
+            ((SimplePlayerViewHolder) holder).ImgComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onVideoClickListner.OnCommentClicked(arrayList.get(holder.getAdapterPosition()).track_id, holder.getAdapterPosition());
@@ -522,7 +520,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void BookMarkApi(String TrackId, int position) {
 
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
             }
@@ -530,7 +528,6 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void OnPostExcecute(Object mClass) {
 
-                BookMarkModel model = (BookMarkModel) mClass;
             }
 
             @Override
@@ -548,7 +545,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 OnFail();
             }
         });
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 
@@ -1050,7 +1047,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     void ShowReportAlertDialog(final TracksModel model, final String Userid, final int pos) {
-        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setTitle("Confirm Report...");
         alertDialog.setMessage("Are you sure you want report this post ?");
 
@@ -1079,7 +1076,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // on showErrorMessage, so every outcome closes it.
         final ProgressDialog progressDialog = ProgressDialog.show(mContext, null, null, true);
 
-        ReportPostApi deleteCommentApi = new ReportPostApi(new OnApiComplete() {
+        ReportPostApi reportPostApi = new ReportPostApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -1091,8 +1088,6 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void OnPostExcecute(Object mClass) {
-
-                Model_Simple model_simple = (Model_Simple) mClass;
 
                 progressDialog.dismiss();
                 ReportSuccessDialogDialog();
@@ -1113,7 +1108,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         // The reporting user's id comes from preferences, with "" when none is stored. The
         // thank-you dialog appears only after a successful reply.
-        deleteCommentApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        reportPostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
     /**
@@ -1139,7 +1134,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Same dialog handling as ReportPost. It is shown first and closed on every outcome.
         final ProgressDialog progressDialog = ProgressDialog.show(mContext, null, null, true);
 
-        DeletePostApi deleteCommentApi = new DeletePostApi(new OnApiComplete() {
+        DeletePostApi deletePostApi = new DeletePostApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -1150,8 +1145,6 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void OnPostExcecute(Object mClass) {
-
-                Model_Simple model_simple = (Model_Simple) mClass;
 
                 progressDialog.dismiss();
                 // The list is changed before notifyItemRemoved, so the item count already matches
@@ -1174,7 +1167,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 progressDialog.dismiss();
             }
         });
-        deleteCommentApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        deletePostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 
