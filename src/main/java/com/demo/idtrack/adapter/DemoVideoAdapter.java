@@ -110,23 +110,23 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // tags are added as TextViews.
             ((MyViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
-                ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
                             // substring(1) strips only the leading '#'. The trailing space stays,
                             // so a tag "rock" shown as "#rock " is passed on as the extra "rock ".
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
@@ -270,23 +270,23 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Video rows bind the same fields as image rows, using SimplePlayerViewHolder's views.
             ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
-                ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((SimplePlayerViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((SimplePlayerViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
                             // As in image rows, only the '#' is removed; the trailing space stays
                             // in the "tag" extra.
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }

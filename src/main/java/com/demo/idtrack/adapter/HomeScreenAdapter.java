@@ -87,26 +87,26 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(arrayList.get(pos).tags.size() != 0)
             {
                 // The loop walks a copy of the item's tags, one TextView per tag.
-                final ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for(int i =0; i < newlist.size(); i++)
+                final ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for(int i =0; i < tags.size(); i++)
                 {
 
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#"+newlist.get(i).tag+" ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#"+tags.get(i).tag+" ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            Log.e("data text : ",txt1.getText().toString());
+                            Log.e("data text : ",tagChip.getText().toString());
                             // The extra is the label without its first character. For example, tag
                             // "rock" gives the label "#rock " and the extra "rock ".
-                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag",txt1.getText().toString().substring(1)));
+                            mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class).putExtra("tag",tagChip.getText().toString().substring(1)));
                          }
                     });
                 }

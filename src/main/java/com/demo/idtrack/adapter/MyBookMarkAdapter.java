@@ -113,25 +113,25 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MyViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
                 // The loop runs over a copy of the tags, not the model's own list.
-                ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
+                ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
                     // The chip text is "#" + tag + " ". The substring(1) below drops only the
                     // leading '#', so tag "beach" is sent on as "beach " with its trailing space.
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((MyViewHolder) holder).linearLayout.addView(txt1);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((MyViewHolder) holder).linearLayout.addView(tagChip);
 
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
                             mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class)
-                                    .putExtra("tag", txt1.getText().toString().substring(1)));
+                                    .putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
@@ -263,24 +263,24 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             ((SimplePlayerViewHolder) holder).linearLayout.removeAllViews();
             if (arrayList.get(position).tags.size() != 0) {
-                ArrayList<TagsModel> newlist = new ArrayList<>();
-                newlist.addAll(arrayList.get(position).tags);
+                ArrayList<TagsModel> tags = new ArrayList<>();
+                tags.addAll(arrayList.get(position).tags);
 
-                for (int i = 0; i < newlist.size(); i++) {
-                    final TextView txt1 = new TextView(mContext);
-                    txt1.setText("#" + newlist.get(i).tag + " ");
-                    txt1.setTextColor(Color.WHITE);
-                    txt1.setMaxLines(3);
-                    txt1.setHorizontallyScrolling(false);
-                    txt1.setVerticalScrollBarEnabled(true);
-                    ((SimplePlayerViewHolder) holder).linearLayout.addView(txt1);
+                for (int i = 0; i < tags.size(); i++) {
+                    final TextView tagChip = new TextView(mContext);
+                    tagChip.setText("#" + tags.get(i).tag + " ");
+                    tagChip.setTextColor(Color.WHITE);
+                    tagChip.setMaxLines(3);
+                    tagChip.setHorizontallyScrolling(false);
+                    tagChip.setVerticalScrollBarEnabled(true);
+                    ((SimplePlayerViewHolder) holder).linearLayout.addView(tagChip);
 
-                    txt1.setOnClickListener(new View.OnClickListener() {
+                    tagChip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Log.e("data text : ", txt1.getText().toString());
+                            Log.e("data text : ", tagChip.getText().toString());
                             mContext.startActivity(new Intent(mContext, Activity_TrackByTag.class)
-                                    .putExtra("tag", txt1.getText().toString().substring(1)));
+                                    .putExtra("tag", tagChip.getText().toString().substring(1)));
                         }
                     });
                 }
