@@ -813,7 +813,7 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void BookMarkApi(String TrackId, final int position) {
 
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -837,7 +837,7 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 OnFail();
             }
         });
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 

@@ -374,7 +374,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The bookmark request reuses the stored user id with the same empty default.
      */
     private void BookMarkApi(String TrackId, int position) {
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -399,6 +399,6 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 OnFail();
             }
         });
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 }

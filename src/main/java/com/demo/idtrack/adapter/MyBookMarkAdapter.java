@@ -523,7 +523,7 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void BookMarkApi(String TrackId, final int pos) {
-        BookMarkApi likeTrackApi = new BookMarkApi(new OnApiComplete() {
+        BookMarkApi bookMarkApi = new BookMarkApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
 
@@ -548,7 +548,7 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         // The same request is used for adding and for removing a bookmark. Only the server's error
         // message is shown to the user.
-        likeTrackApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        bookMarkApi.callBookMarkApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 
