@@ -663,12 +663,12 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
                 // The two cache sizes work out to 100 * 1024 * 1024 = 104,857,600 bytes and 5 *
                 // 1024 * 1024 = 5,242,880 bytes.
-                MediaSource audioSource = new ProgressiveMediaSource.Factory(new CacheDataSourceFactory(mContext, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(mediaUri));
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(new CacheDataSourceFactory(mContext, 100 * 1024 * 1024, 5 * 1024 * 1024), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(mediaUri));
                 player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
                 // Playback is requested before prepare, so the clip starts as soon as enough is
                 // buffered, without a separate play call.
                 player.setPlayWhenReady(true);
-                player.prepare(audioSource);
+                player.prepare(mediaSource);
                 // Resume where the container saved this row's position, if it saved one.
                 if (playbackInfo.getResumeWindow() >= 0) {
                     player.seekTo(playbackInfo.getResumeWindow(), playbackInfo.getResumePosition());
