@@ -93,7 +93,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
                                 // Stays 0 when no tagged user matches, and 0 means no navigation.
                                 // If several tagged users match, the last one wins.
-                                int count = 0;
+                                int taggedUserId = 0;
 
                                 if (arrayList.get(position).tagUserArrayList.size() != 0) {
                                     for (Model_CommentTagUser model : arrayList.get(position).tagUserArrayList) {
@@ -101,13 +101,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                             Log.e("click user name : ", text + " " + model.user_id + "  nnn");
                                             // Throws NumberFormatException unless user_id is an
                                             // integer string.
-                                            count = Integer.parseInt(model.user_id);
+                                            taggedUserId = Integer.parseInt(model.user_id);
                                         }
                                     }
 
-                                    if (count != 0) {
-                                        Log.e("count : ", "" + count);
-                                        mContext.startActivity(new Intent(mContext, Other_Profile_Activity.class).putExtra("SelectedUserId", "" + count));
+                                    if (taggedUserId != 0) {
+                                        Log.e("count : ", "" + taggedUserId);
+                                        mContext.startActivity(new Intent(mContext, Other_Profile_Activity.class).putExtra("SelectedUserId", "" + taggedUserId));
                                     }
                                 }
                             }
@@ -228,7 +228,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
      */
     private void DeleteComment(String CommentId, String user_id, final CommentInsideModel model, final int position) {
         final ProgressDialog progressDialog = ProgressDialog.show(mContext, null, null, true);
-        DeleteCommentApi callTopicListAPI = new DeleteCommentApi(new OnApiComplete() {
+        DeleteCommentApi deleteCommentApi = new DeleteCommentApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 // The custom layout can only replace the default spinner after show(). The
@@ -298,7 +298,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             }
         });
         // The id sent with the comment id is the comment author's id, not the current user's.
-        callTopicListAPI.callDeletePostApi(user_id, CommentId);
+        deleteCommentApi.callDeletePostApi(user_id, CommentId);
 
     }
 

@@ -158,17 +158,17 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.MyViewHo
                                 // matches the mention without its '@', case-insensitively; "@Sam"
                                 // matches "sam". 0 means no match, so nothing opens. A non-numeric
                                 // user_id makes parseInt throw.
-                                int count = 0;
+                                int taggedUserId = 0;
                                 if (arrayList.get(position).tagUserArrayList.size() != 0) {
                                     for (Model_CommentTagUser model : arrayList.get(position).tagUserArrayList) {
                                         if (model.username.equalsIgnoreCase(text.substring(1))) {
                                             Log.e("click user name : ", text + " " + model.user_id + "  nnn");
-                                            count = Integer.parseInt(model.user_id);
+                                            taggedUserId = Integer.parseInt(model.user_id);
                                         }
                                     }
-                                    if (count != 0) {
-                                        Log.e("count : ", count + "");
-                                        mContext.startActivity(new Intent(mContext, Other_Profile_Activity.class).putExtra("SelectedUserId", count + ""));
+                                    if (taggedUserId != 0) {
+                                        Log.e("count : ", taggedUserId + "");
+                                        mContext.startActivity(new Intent(mContext, Other_Profile_Activity.class).putExtra("SelectedUserId", taggedUserId + ""));
                                     }
                                 }
                             }
