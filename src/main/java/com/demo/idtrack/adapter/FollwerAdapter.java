@@ -137,7 +137,7 @@ public class FollwerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     void CallFollowApi(String Otherid, final Button Button, final int pos) {
         final ProgressDialog progressDialog = ProgressDialog.show(context, null, null, true);
-        FollowApi likeTrackApi = new FollowApi(new OnApiComplete() {
+        FollowApi followApi = new FollowApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressDialog.setContentView(R.layout.custom_progress_dialog);
@@ -147,13 +147,13 @@ public class FollwerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Follow likeModel = (Model_Follow) mClass;
+                Model_Follow followModel = (Model_Follow) mClass;
                 progressDialog.dismiss();
 
                 // Only the exact message "Follow success" marks the user as followed. Any other
                 // reply, including a failed follow, marks them not followed. The notify call
                 // rebinds the row, so the label from onBindViewHolder replaces the text set here.
-                if (likeModel.Message.equals("Follow success")) {
+                if (followModel.Message.equals("Follow success")) {
                     Button.setText("UNFOLLOW");
                     Button.setBackgroundResource(R.drawable.greenfollowerbutton);
                     arrayList.get(pos).setFollowing("1");
@@ -180,7 +180,7 @@ public class FollwerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
         // The current user's id comes first and the target user's id second.
-        likeTrackApi.callFollowApi(Pref.getValue(context, "UserId", "", "Pref_IDTrack"), Otherid);
+        followApi.callFollowApi(Pref.getValue(context, "UserId", "", "Pref_IDTrack"), Otherid);
 
     }
 }
