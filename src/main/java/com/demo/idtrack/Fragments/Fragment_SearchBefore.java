@@ -65,7 +65,7 @@ public class Fragment_SearchBefore extends Fragment {
 
     void GetMainList(String UserId) {
 
-        SearchBeforeApi getMainListApi = new SearchBeforeApi(new OnApiComplete() {
+        SearchBeforeApi searchBeforeApi = new SearchBeforeApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class Fragment_SearchBefore extends Fragment {
                 isLoading = true;
             }
         });
-        getMainListApi.callSearchBeforeApiApi(UserId);
+        searchBeforeApi.callSearchBeforeApiApi(UserId);
 
     }
 

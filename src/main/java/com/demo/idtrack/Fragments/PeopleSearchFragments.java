@@ -82,7 +82,7 @@ public class PeopleSearchFragments extends Fragment {
                             page=page+10;
                             Log.e("page : ",page+"");
 
-                            GetMainList2(Pref.getValue(getActivity(), "UserId", "", "Pref_IDTrack"),terms,page);
+                            GetLoadMoreList(Pref.getValue(getActivity(), "UserId", "", "Pref_IDTrack"),terms,page);
                         }
                         // Set even when no call was made, so one scroll burst triggers at most one
                         // load.
@@ -99,7 +99,7 @@ public class PeopleSearchFragments extends Fragment {
      */
     void GetMainList(String UserId,String text, int page) {
 
-        SearchPeopleApi getMainListApi = new SearchPeopleApi(new OnApiComplete() {
+        SearchPeopleApi searchPeopleApi = new SearchPeopleApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -146,16 +146,16 @@ public class PeopleSearchFragments extends Fragment {
                 isLoading = true;
             }
         });
-        getMainListApi.callSearchBeforeApiApi(UserId,text,page);
+        searchPeopleApi.callSearchBeforeApiApi(UserId,text,page);
 
     }
 
     /**
      * Loads a following page and appends it to the current list.
      */
-    void GetMainList2(String UserId, final String text, int page) {
+    void GetLoadMoreList(String UserId, final String text, int page) {
 
-        SearchPeopleApi getMainListApi = new SearchPeopleApi(new OnApiComplete() {
+        SearchPeopleApi searchPeopleApi = new SearchPeopleApi(new OnApiComplete() {
             @Override
             public void OnPreExcecute() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class PeopleSearchFragments extends Fragment {
                 isLoading = true;
             }
         });
-        getMainListApi.callSearchBeforeApiApi(UserId,text,page);
+        searchPeopleApi.callSearchBeforeApiApi(UserId,text,page);
 
     }
 
@@ -203,9 +203,9 @@ public class PeopleSearchFragments extends Fragment {
     public void onResume() {
         super.onResume();
         //broadcaster to receive search terms
-        getActivity().registerReceiver(mNotificationReceiver, new IntentFilter("KEY"));
+        getActivity().registerReceiver(mSearchTermReceiver, new IntentFilter("KEY"));
     }
-    private BroadcastReceiver mNotificationReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mSearchTermReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("receiver data : ", "receiver data received "+intent.getStringExtra("term"));
@@ -224,7 +224,7 @@ public class PeopleSearchFragments extends Fragment {
         super.onPause();
         // Must stay paired with the registerReceiver call in onResume. Unregistering a receiver
         // that is not registered throws IllegalArgumentException.
-        getActivity().unregisterReceiver(mNotificationReceiver);
+        getActivity().unregisterReceiver(mSearchTermReceiver);
     }
 
 }

@@ -96,7 +96,7 @@ public class TagsSearchFragment extends Fragment
         return rootView;
     }
 
-    private BroadcastReceiver mNotificationReceiver = new BroadcastReceiver()
+    private BroadcastReceiver mSearchTermReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context arg0, Intent intent) {
@@ -116,7 +116,7 @@ public class TagsSearchFragment extends Fragment
         super.onResume();
         // The receiver is registered only while resumed and is paired with the unregister in
         // onPause. Broadcasts sent while paused are not received.
-        getActivity().registerReceiver(mNotificationReceiver,new IntentFilter("KEY"));
+        getActivity().registerReceiver(mSearchTermReceiver,new IntentFilter("KEY"));
     }
 
 
@@ -124,18 +124,18 @@ public class TagsSearchFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        getActivity().unregisterReceiver(mNotificationReceiver);
+        getActivity().unregisterReceiver(mSearchTermReceiver);
     }
 
     /**
      * Replaces the whole list with the first page for terms and stores the returned offset for
      * later pages.
      */
-    void GetMainList(String terms,int num)
+    void GetMainList(String terms,int page)
     {
         {
 
-            SearchTagApi getMainListApi=new SearchTagApi(new OnApiComplete() {
+            SearchTagApi searchTagApi=new SearchTagApi(new OnApiComplete() {
                 @Override
                 public void OnPreExcecute() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -198,18 +198,18 @@ public class TagsSearchFragment extends Fragment
                     isLoading=true;
                 }
             });
-            getMainListApi.callSearchBeforeApiApi(terms,num);
+            searchTagApi.callSearchBeforeApiApi(terms,page);
         }
     }
 
     /**
      * Appends the next page for the same term to arrayList.
      */
-    void GetLoadMoreList(String terms,int num)
+    void GetLoadMoreList(String terms,int page)
     {
         {
 
-            SearchTagApi getMainListApi=new SearchTagApi(new OnApiComplete() {
+            SearchTagApi searchTagApi=new SearchTagApi(new OnApiComplete() {
                 @Override
                 public void OnPreExcecute() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class TagsSearchFragment extends Fragment
                     isLoading=true;
                 }
             });
-            getMainListApi.callSearchBeforeApiApi(terms,num);
+            searchTagApi.callSearchBeforeApiApi(terms,page);
         }
     }
 
