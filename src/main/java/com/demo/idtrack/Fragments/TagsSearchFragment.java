@@ -164,7 +164,7 @@ public class TagsSearchFragment extends Fragment
                     }
                     recyclerView.invalidate();
                     recyclerView.getAdapter().notifyDataSetChanged();
-                    Log.e("dataaa : ", String.valueOf(arrayList.size()+" and "+adapter.getItemCount()));
+                    Log.e("dataaa : ", arrayList.size()+" and "+adapter.getItemCount());
 
                     isLoading=false;
                 }
@@ -232,7 +232,7 @@ public class TagsSearchFragment extends Fragment
                     // The attached adapter was built on the same arrayList in GetMainList. This
                     // notify is what refreshes the visible rows.
                     recyclerView.getAdapter().notifyDataSetChanged();
-                    Log.e("dataaa : ", String.valueOf(arrayList.size()+" and "+adapter.getItemCount()));
+                    Log.e("dataaa : ", arrayList.size()+" and "+adapter.getItemCount());
 
                     isLoading=false;
                 }
