@@ -99,7 +99,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 R.drawable.app_iconn);
 
 
-        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
+        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(title)
@@ -136,7 +136,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 R.drawable.app_iconn);
 
 
-        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
+        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification_icon)

@@ -47,7 +47,7 @@ public class FireBaseMessagingServiceTest extends JobTestBase {
         Bitmap largeIcon = shadowOf(shadowOf(notification.getLargeIcon()).getBitmap()).getCreatedFromBitmap();
         assertEquals(R.drawable.app_iconn, shadowOf(largeIcon).getCreatedFromResId());
         Uri sound = notification.sound;
-        assertEquals("android.resource://com.demo.idtrack/2131623936", sound.toString());
+        assertEquals("android.resource://com.demo.idtrack/" + R.raw.notification_sound, sound.toString());
         assertEquals("notification_sound", app.getResources().getResourceEntryName(Integer.parseInt(sound.getLastPathSegment())));
         String count = String.valueOf(server.state.badge(pref("UserId")));
         waitUntil("the server's badge count", () -> count.equals(Constants.COUNT_NOTI));
