@@ -51,16 +51,16 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
 
             // Each value is read from the data map by key, so a missing key gives null.
-            String username = (String) remoteMessage.getData().get("full_name");
-            String text = (String) remoteMessage.getData().get("message");
-            String ReceiverUid = (String) remoteMessage.getData().get("track_id");
-            String TrackType = (String) remoteMessage.getData().get("track_type");
+            String username = remoteMessage.getData().get("full_name");
+            String text = remoteMessage.getData().get("message");
+            String ReceiverUid = remoteMessage.getData().get("track_id");
+            String TrackType = remoteMessage.getData().get("track_type");
 
             // "6" marks notifications that open another user's profile
-            if (((String) remoteMessage.getData().get("notified_for")).equals("6")) {
+            if (remoteMessage.getData().get("notified_for").equals("6")) {
                 // This branch takes the profile id from "user_id"; the other branch uses
                 // "track_id" and "track_type".
-                sendNotificationOther((String) remoteMessage.getData().get("full_name"), (String) remoteMessage.getData().get("message"), (String) remoteMessage.getData().get("user_id"));
+                sendNotificationOther(remoteMessage.getData().get("full_name"), remoteMessage.getData().get("message"), remoteMessage.getData().get("user_id"));
             } else {
                 sendNotification(username, text, ReceiverUid, TrackType);
             }
