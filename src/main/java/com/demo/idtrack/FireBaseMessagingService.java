@@ -53,7 +53,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             // Each value is read from the data map by key, so a missing key gives null.
             String username = remoteMessage.getData().get("full_name");
             String text = remoteMessage.getData().get("message");
-            String ReceiverUid = remoteMessage.getData().get("track_id");
+            String trackId = remoteMessage.getData().get("track_id");
             String TrackType = remoteMessage.getData().get("track_type");
 
             // "6" marks notifications that open another user's profile
@@ -62,7 +62,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 // "track_id" and "track_type".
                 sendNotificationOther(remoteMessage.getData().get("full_name"), remoteMessage.getData().get("message"), remoteMessage.getData().get("user_id"));
             } else {
-                sendNotification(username, text, ReceiverUid, TrackType);
+                sendNotification(username, text, trackId, TrackType);
             }
             // Runs after every non-empty data message, whichever notification branch was taken.
             getBadge(this);
