@@ -122,8 +122,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationOther(String title, String message, String user_id) {
 
-        Intent intent = null;
-        intent = new Intent(this, Other_Profile_Activity.class);
+        Intent intent = new Intent(this, Other_Profile_Activity.class);
 
 
         intent.putExtra("SelectedUserId", user_id);
