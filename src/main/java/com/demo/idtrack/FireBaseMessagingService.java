@@ -51,18 +51,18 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
 
             // Each value is read from the data map by key, so a missing key gives null.
-            String username = (String) remoteMessage.getData().get("full_name");
-            String text = (String) remoteMessage.getData().get("message");
-            String ReceiverUid = (String) remoteMessage.getData().get("track_id");
-            String TrackType = (String) remoteMessage.getData().get("track_type");
+            String username = remoteMessage.getData().get("full_name");
+            String text = remoteMessage.getData().get("message");
+            String trackId = remoteMessage.getData().get("track_id");
+            String TrackType = remoteMessage.getData().get("track_type");
 
             // "6" marks notifications that open another user's profile
-            if (((String) remoteMessage.getData().get("notified_for")).equals("6")) {
+            if (remoteMessage.getData().get("notified_for").equals("6")) {
                 // This branch takes the profile id from "user_id"; the other branch uses
                 // "track_id" and "track_type".
-                sendNotificationOther((String) remoteMessage.getData().get("full_name"), (String) remoteMessage.getData().get("message"), (String) remoteMessage.getData().get("user_id"));
+                sendNotificationOther(remoteMessage.getData().get("full_name"), remoteMessage.getData().get("message"), remoteMessage.getData().get("user_id"));
             } else {
-                sendNotification(username, text, ReceiverUid, TrackType);
+                sendNotification(username, text, trackId, TrackType);
             }
             // Runs after every non-empty data message, whichever notification branch was taken.
             getBadge(this);
@@ -99,7 +99,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 R.drawable.app_iconn);
 
 
-        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
+        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(title)
@@ -122,8 +122,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationOther(String title, String message, String user_id) {
 
-        Intent intent = null;
-        intent = new Intent(this, Other_Profile_Activity.class);
+        Intent intent = new Intent(this, Other_Profile_Activity.class);
 
 
         intent.putExtra("SelectedUserId", user_id);
@@ -136,7 +135,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 R.drawable.app_iconn);
 
 
-        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
+        Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification_icon)
