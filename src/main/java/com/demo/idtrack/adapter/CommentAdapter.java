@@ -27,7 +27,6 @@ import com.demo.idtrack.R;
 import com.demo.idtrack.listner.SetOnAcceptedCommentListner;
 import com.demo.idtrack.models.CommentInsideModel;
 import com.demo.idtrack.models.Model_CommentTagUser;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.restapi.DeleteCommentApi;
 import com.demo.idtrack.restapi.OnApiComplete;
 import com.demo.idtrack.ui.CommentsActivity;
@@ -239,8 +238,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                final Model_Simple simple = (Model_Simple) mClass;
-
                 if (HasSuccessFulId) {
                     if (model.approved.equalsIgnoreCase("1")) {
 

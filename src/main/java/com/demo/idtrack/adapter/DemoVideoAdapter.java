@@ -22,7 +22,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnVideoClickListner;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.models.TracksModel;
@@ -821,7 +820,6 @@ public class DemoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                BookMarkModel model = (BookMarkModel) mClass;
             }
 
             @Override

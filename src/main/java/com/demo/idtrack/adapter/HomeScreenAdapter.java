@@ -21,7 +21,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnLoadMoreListener;
 import com.demo.idtrack.listner.OnVideoClickListner;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.models.TracksModel;
@@ -382,7 +381,6 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                BookMarkModel model = (BookMarkModel) mClass;
             }
 
             @Override

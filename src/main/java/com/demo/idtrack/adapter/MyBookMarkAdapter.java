@@ -30,9 +30,7 @@ import com.demo.idtrack.R;
 import com.demo.idtrack.listner.OnLoadMoreListener;
 import com.demo.idtrack.listner.OnVideoClickListner;
 import com.demo.idtrack.models.BookMarkListModel;
-import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.restapi.BookMarkApi;
 import com.demo.idtrack.restapi.DeletePostApi;
@@ -531,7 +529,6 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                BookMarkModel model = (BookMarkModel) mClass;
             }
 
             @Override
@@ -824,7 +821,6 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple model_simple = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // The item is removed by reference, so the right object goes even if indices have
                 // shifted. notifyItemRemoved still uses the position captured when the menu was
@@ -885,7 +881,6 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple model_simple = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // The thank-you dialog appears only after a successful reply. Failures just
                 // dismiss the progress dialog or show the server's message.

@@ -27,7 +27,6 @@ import com.demo.idtrack.R;
 import com.demo.idtrack.listner.SetOnAcceptedCommentListner;
 import com.demo.idtrack.models.CommentInsideModel;
 import com.demo.idtrack.models.Model_CommentTagUser;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.restapi.DeleteCommentApi;
 import com.demo.idtrack.restapi.OnApiComplete;
 import com.demo.idtrack.ui.CommentsActivity;
@@ -278,8 +277,6 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.MyViewHo
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple simple = (Model_Simple) mClass;
-
                 if (HasSuccessFulId) {
                     // Deleting the approved comment clears the approval in both this adapter and
                     // the host activity, and the host reloads the comments by TrackId. The row is

@@ -193,7 +193,6 @@ public class CommentsActivity extends AppCompatActivity {
 
 
         TxtNoComments = (TextView)findViewById(R.id.TxtNoComments);
-        // Orientation 1 is vertical, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(CommentsActivity.this,LinearLayoutManager.VERTICAL,false));
         GetComments(TrackId);
     }

@@ -32,7 +32,6 @@ import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.CommentInsideModel;
 import com.demo.idtrack.models.CommentModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.Model_SingleTrack;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.restapi.ApproveCommentApi;
@@ -428,8 +427,6 @@ public class DemoActivity extends AppCompatActivity {
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple simpleModel = (Model_Simple) mClass;
-
                 progressDialog.dismiss();
 
                 // isdelete must be set before onBackPressed so the result carries it back to the
@@ -469,8 +466,6 @@ public class DemoActivity extends AppCompatActivity {
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple simpleModel = (Model_Simple) mClass;
-
                 progressDialog.dismiss();
 
                 ReportSuccessDialogDialog();

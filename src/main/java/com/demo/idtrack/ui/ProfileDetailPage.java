@@ -36,7 +36,6 @@ import com.demo.idtrack.models.BookMarkModel;
 import com.demo.idtrack.models.CommentInsideModel;
 import com.demo.idtrack.models.CommentModel;
 import com.demo.idtrack.models.LikeModel;
-import com.demo.idtrack.models.Model_Simple;
 import com.demo.idtrack.models.Model_SingleTrack;
 import com.demo.idtrack.models.TagsModel;
 import com.demo.idtrack.restapi.ApproveCommentApi;
@@ -386,7 +385,6 @@ public class ProfileDetailPage extends AppCompatActivity {
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple model_simple = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 // Must be set before onBackPressed, which copies it into the result intent.
                 isdelete = true;
@@ -422,7 +420,6 @@ public class ProfileDetailPage extends AppCompatActivity {
 
             @Override
             public void OnPostExcecute(Object mClass) {
-                Model_Simple model_simple = (Model_Simple) mClass;
                 progressDialog.dismiss();
                 ReportSuccessDialogDialog();
             }
