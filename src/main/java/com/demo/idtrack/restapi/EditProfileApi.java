@@ -38,7 +38,7 @@ public class EditProfileApi {
                     .build();
 
             ApiEditProfile mApiEditProfile = retrofit.create(ApiEditProfile.class);
-            Call<String> mCallApiEditProfile = mApiEditProfile.makeAccountSelection(UserId,FullName,PhoneNo,
+            Call<String> mCallApiEditProfile = mApiEditProfile.editProfile(UserId,FullName,PhoneNo,
                     Profetion,avatar);
             mCallApiEditProfile.enqueue(new Callback<String>() {
                 @Override
@@ -73,7 +73,7 @@ public class EditProfileApi {
         @Multipart
         @Headers("Accept: application/json")
         @POST("users/edit_profile")
-        Call<String> makeAccountSelection(
+        Call<String> editProfile(
                 @Part("user_id") RequestBody UserId,
                 @Part("full_name") RequestBody FullName,
                 @Part("phone_number") RequestBody PhoneNo,

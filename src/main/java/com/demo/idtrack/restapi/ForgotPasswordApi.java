@@ -37,7 +37,7 @@ public class ForgotPasswordApi {
                     .build();
 
             ApiBookMark mApiBookMark = retrofit.create(ApiBookMark.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(EmailId);
+            Call<String> mCallApiBookMark = mApiBookMark.forgotPassword(EmailId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -71,6 +71,6 @@ public class ForgotPasswordApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("login/forgot_password")
-        Call<String> makeAccountSelection(@Field("email") String email);
+        Call<String> forgotPassword(@Field("email") String email);
     }
 }

@@ -28,7 +28,7 @@ public class GetProfileApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("users/profile")
-        public Call<String> makeAccountSelection(@Field("user_id") String user_id,
+        public Call<String> getProfile(@Field("user_id") String user_id,
                                                  @Field("selected_user_id") String selected_user_id);
     }
 
@@ -45,7 +45,7 @@ public class GetProfileApi {
                     .build()
                     .create(ApiGetProfile.class);
 
-            Call<String> mCallApiGetProfile = mApiGetProfile.makeAccountSelection(UserId,SelectedUserId);
+            Call<String> mCallApiGetProfile = mApiGetProfile.getProfile(UserId,SelectedUserId);
 
             mCallApiGetProfile.enqueue(new Callback<String>() {
                 @Override

@@ -28,7 +28,7 @@ public class LoginApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("login/idtrack")
-        public Call<String> makeAccountSelection(@Field("email") String email,
+        public Call<String> login(@Field("email") String email,
                                                  @Field("password") String password,
                                                  @Field("device_type") String device_type,
                                                  @Field("device_token") String device_token
@@ -47,7 +47,7 @@ public class LoginApi {
                     .build()
                     .create(ApiLogin.class);
 
-            Call<String> mCallApiLogin = mApiLogin.makeAccountSelection(mLogin, mPassword, "android", DeviceToken);
+            Call<String> mCallApiLogin = mApiLogin.login(mLogin, mPassword, "android", DeviceToken);
 
             mCallApiLogin.enqueue(new Callback<String>() {
                 @Override

@@ -29,7 +29,7 @@ public class RegisterwithFacebookApi {
         @Headers("Accept: application/json")
         @Multipart
         @POST("register/facebook")
-        public Call<String> makeAccountSelection(@Part("facebook_id") RequestBody facebook_id,
+        public Call<String> registerWithFacebook(@Part("facebook_id") RequestBody facebook_id,
                                                  @Part("full_name") RequestBody full_name,
                                                  @Part("email") RequestBody email,
                                                  @Part("phone_number") RequestBody phone_number,
@@ -58,7 +58,7 @@ public class RegisterwithFacebookApi {
                     .build()
                     .create(ApiLoginWithFacebook.class);
 
-            Call<String> mCallApiLoginWithFacebook = mApiLoginWithFacebook.makeAccountSelection(FacebookId,FullName,Email,
+            Call<String> mCallApiLoginWithFacebook = mApiLoginWithFacebook.registerWithFacebook(FacebookId,FullName,Email,
                     PhoneNo,DeviceType,DeviceToken,avatar);
 
             mCallApiLoginWithFacebook.enqueue(new Callback<String>() {

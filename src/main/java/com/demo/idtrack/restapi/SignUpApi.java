@@ -29,7 +29,7 @@ public class SignUpApi {
         @Headers({"Accept: application/json"})
         @Multipart
         @POST("register/idtrack")
-        Call<String> makeAccountSelection(
+        Call<String> signUp(
                 @Part("full_name") RequestBody full_name,
                 @Part("email") RequestBody email,
                 @Part("phone_number") RequestBody phone_number,
@@ -48,7 +48,7 @@ public class SignUpApi {
 
         try {
             ApiSignUp mApiSignUp = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSignUp.class);
-            Call<String> mCallApiSignUp = mApiSignUp.makeAccountSelection(FullName, mEmail, PhoneNo, Password, DeviceType, DeviceToken,avatar);
+            Call<String> mCallApiSignUp = mApiSignUp.signUp(FullName, mEmail, PhoneNo, Password, DeviceType, DeviceToken,avatar);
             mCallApiSignUp.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {

@@ -28,7 +28,7 @@ public class UpdateDeviceTokenApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("users/update_device_token")
-        Call<String> makeAccountSelection(
+        Call<String> updateDeviceToken(
                 @Field("user_id") String user_id,
                 @Field("device_type") String device_type,
                 @Field("device_token") String device_token);
@@ -40,7 +40,7 @@ public class UpdateDeviceTokenApi {
         try {
             Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build();
             ApiLogin mApiLogin = mRetrofit.create(ApiLogin.class);
-            Call<String> mCallApiLogin = mApiLogin.makeAccountSelection(Userid, "android", DeviceToken);
+            Call<String> mCallApiLogin = mApiLogin.updateDeviceToken(Userid, "android", DeviceToken);
             mCallApiLogin.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
