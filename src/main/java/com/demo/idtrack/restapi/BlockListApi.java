@@ -37,7 +37,7 @@ public class BlockListApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBlockList.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(user_id);
+            Call<String> mCallApiBookMark = mApiBookMark.getBlockedUsers(user_id);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -71,6 +71,6 @@ public class BlockListApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("users/blocked")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id);
+        Call<String> getBlockedUsers(@Field("user_id") String user_id);
     }
 }

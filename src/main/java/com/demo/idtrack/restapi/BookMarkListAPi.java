@@ -36,7 +36,7 @@ public class BookMarkListAPi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBookMark.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(UserId);
+            Call<String> mCallApiBookMark = mApiBookMark.getBookmarkedTracks(UserId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -70,6 +70,6 @@ public class BookMarkListAPi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("tracks/bookmarked")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id);
+        Call<String> getBookmarkedTracks(@Field("user_id") String user_id);
     }
 }

@@ -36,7 +36,7 @@ public class CommentApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiComment.class);
-            Call<String> mCallApiComment = mApiComment.makeAccountSelection(TrackId);
+            Call<String> mCallApiComment = mApiComment.getComments(TrackId);
             mCallApiComment.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -70,6 +70,6 @@ public class CommentApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("tracks/comments")
-        Call<String> makeAccountSelection(@Field("track_id") String track_id);
+        Call<String> getComments(@Field("track_id") String track_id);
     }
 }

@@ -37,7 +37,7 @@ public class GetAllFolloweApi {
                     .build();
 
             ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId,current_user_id,offset);
+            Call<String> mCallApiBookMark = apidelete.getFollowers(UserId,current_user_id,offset);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -72,6 +72,6 @@ public class GetAllFolloweApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("users/followers")
-        Call<String> makeBadgeApi(@Field("user_id") String user_id,@Field("current_user_id") String current_user_id,@Field("offset") String offset);
+        Call<String> getFollowers(@Field("user_id") String user_id,@Field("current_user_id") String current_user_id,@Field("offset") String offset);
     }
 }

@@ -37,7 +37,7 @@ public class GetBadgeApi {
                     .build();
 
             ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId);
+            Call<String> mCallApiBookMark = apidelete.getBadges(UserId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -72,6 +72,6 @@ public class GetBadgeApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("notification/badges")
-        Call<String> makeBadgeApi(@Field("user_id") String user_id);
+        Call<String> getBadges(@Field("user_id") String user_id);
     }
 }

@@ -37,7 +37,7 @@ public class GetLikedUserApi {
                     .build();
 
             ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId,track_id,offset);
+            Call<String> mCallApiBookMark = apidelete.getLikedUsers(UserId,track_id,offset);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -72,7 +72,7 @@ public class GetLikedUserApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("tracks/liked")
-        Call<String> makeBadgeApi(@Field("user_id") String user_id,
+        Call<String> getLikedUsers(@Field("user_id") String user_id,
                                   @Field("track_id") String track_id,@Field("offset") String offset);
     }
 }

@@ -30,7 +30,7 @@ public class GetMainListApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("tracks/list")
-        public Call<String> makeAccountSelection(@Field("user_id") String user_id,
+        public Call<String> getMainList(@Field("user_id") String user_id,
                                                  @Field("offset") int offset);
     }
 
@@ -45,7 +45,7 @@ public class GetMainListApi {
                     .build()
                     .create(ApiGetMainList.class);
 
-            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(UserId,offset);
+            Call<String> mCallApiGetMainList = mApiGetMainList.getMainList(UserId,offset);
 
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override

@@ -28,7 +28,7 @@ public class GetTrackByTagApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("tracks/by_tag")
-        public Call<String> makeAccountSelection(@Field("user_id") String user_id,
+        public Call<String> getTracksByTag(@Field("user_id") String user_id,
                                                  @Field("offset") int offset,
                                                  @Field("tag") String tag);
     }
@@ -44,7 +44,7 @@ public class GetTrackByTagApi {
                     .build()
                     .create(ApiGetMainList.class);
 
-            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(UserId,offset, tag);
+            Call<String> mCallApiGetMainList = mApiGetMainList.getTracksByTag(UserId,offset, tag);
 
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override

@@ -31,7 +31,7 @@ public class NotificationApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("tracks/notifications")
-        public Call<String> makeAccountSelection(@Field("user_id") String user_id,
+        public Call<String> getNotifications(@Field("user_id") String user_id,
                                                  @Field("offset") String offset);
     }
 
@@ -46,7 +46,7 @@ public class NotificationApi {
                     .build()
                     .create(ApiNotification.class);
 
-            Call<String> mCallApiNotification = mApiNotification.makeAccountSelection(UserId,Offset);
+            Call<String> mCallApiNotification = mApiNotification.getNotifications(UserId,Offset);
 
             mCallApiNotification.enqueue(new Callback<String>() {
                 @Override

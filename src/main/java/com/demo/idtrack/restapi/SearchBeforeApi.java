@@ -27,7 +27,7 @@ public class SearchBeforeApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/before_search")
-        Call<String> makeAccountSelection(
+        Call<String> getBeforeSearch(
                 @Field("user_id") String test);
     }
 
@@ -36,7 +36,7 @@ public class SearchBeforeApi {
 
         try {
             ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(UserId);
+            Call<String> mCallApiGetMainList = mApiGetMainList.getBeforeSearch(UserId);
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {

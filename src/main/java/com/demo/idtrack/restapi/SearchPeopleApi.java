@@ -27,7 +27,7 @@ public class SearchPeopleApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/search_people")
-        Call<String> makeAccountSelection(
+        Call<String> searchPeople(
                 @Field("user_id") String user_id,
                 @Field("search_text") String text,
                 @Field("offset") int offset);
@@ -38,7 +38,7 @@ public class SearchPeopleApi {
 
         try {
             ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(UserId,text,page);
+            Call<String> mCallApiGetMainList = mApiGetMainList.searchPeople(UserId,text,page);
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {

@@ -28,7 +28,7 @@ public class SearchTagApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/tags")
-        Call<String> makeAccountSelection(
+        Call<String> searchTags(
                 @Field("text") String text,
                 @Field("offset") int offset);
     }
@@ -38,7 +38,7 @@ public class SearchTagApi {
 
         try {
             ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(text, page);
+            Call<String> mCallApiGetMainList = mApiGetMainList.searchTags(text, page);
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {

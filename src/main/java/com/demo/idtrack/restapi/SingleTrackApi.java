@@ -27,7 +27,7 @@ public class SingleTrackApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/single")
-        Call<String> makeAccountSelection(
+        Call<String> getSingleTrack(
                 @Field("track_id") String track_id,
                 @Field("user_id") String user_id);
     }
@@ -37,7 +37,7 @@ public class SingleTrackApi {
 
         try {
             ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.makeAccountSelection(Track_id,user_id);
+            Call<String> mCallApiGetMainList = mApiGetMainList.getSingleTrack(Track_id,user_id);
             mCallApiGetMainList.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {

@@ -27,7 +27,7 @@ public class SuggestionApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/search_people")
-        Call<String> makeAccountSelection(
+        Call<String> searchPeople(
                 @Field("user_id") String user_id,
                 @Field("search_text") String hastag,
                 @Field("offset") String offset);
@@ -40,7 +40,7 @@ public class SuggestionApi {
 
         try {
             ApiGetProfile apiGetProfile = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
-            Call<String> mCallApiGetProfile = apiGetProfile.makeAccountSelection(UserId, test, offset);
+            Call<String> mCallApiGetProfile = apiGetProfile.searchPeople(UserId, test, offset);
             mCallApiGetProfile.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
