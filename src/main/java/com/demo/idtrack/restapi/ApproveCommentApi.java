@@ -36,7 +36,7 @@ public class ApproveCommentApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBookMark.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(UserId, CommentId);
+            Call<String> mCallApiBookMark = mApiBookMark.approveComment(UserId, CommentId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -70,6 +70,6 @@ public class ApproveCommentApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("actions/approve_comments")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id, @Field("comment_id") String comment_id);
+        Call<String> approveComment(@Field("user_id") String user_id, @Field("comment_id") String comment_id);
     }
 }

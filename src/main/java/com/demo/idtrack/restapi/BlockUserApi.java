@@ -37,7 +37,7 @@ public class BlockUserApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBlockUser.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(user_id, blocked_user_id);
+            Call<String> mCallApiBookMark = mApiBookMark.toggleBlock(user_id, blocked_user_id);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -71,6 +71,6 @@ public class BlockUserApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("users/block_unblock")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id, @Field("blocked_user_id") String blocked_user_id);
+        Call<String> toggleBlock(@Field("user_id") String user_id, @Field("blocked_user_id") String blocked_user_id);
     }
 }

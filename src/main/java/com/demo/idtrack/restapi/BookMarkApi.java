@@ -37,7 +37,7 @@ public class BookMarkApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBookMark.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(UserId, TrackId);
+            Call<String> mCallApiBookMark = mApiBookMark.toggleBookmark(UserId, TrackId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -71,6 +71,6 @@ public class BookMarkApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("tracks/bookmark")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id, @Field("track_id") String track_id);
+        Call<String> toggleBookmark(@Field("user_id") String user_id, @Field("track_id") String track_id);
     }
 }

@@ -38,7 +38,7 @@ public class ClearBadgeApi {
                             .addConverterFactory(JacksonConverterFactory.create())
                             .build()
                             .create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId);
+            Call<String> mCallApiBookMark = apidelete.clearBadges(UserId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -73,7 +73,7 @@ public class ClearBadgeApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("notification/clearbadges")
-        Call<String> makeBadgeApi(@Field("user_id") String user_id);
+        Call<String> clearBadges(@Field("user_id") String user_id);
     }
 
 

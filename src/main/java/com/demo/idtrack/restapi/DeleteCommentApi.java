@@ -37,7 +37,7 @@ public class DeleteCommentApi {
                     .build();
 
             ApiDeleteComment apidelete = retrofit.create(ApiDeleteComment.class);
-            Call<String> mCallApiBookMark = apidelete.makedeleteapi(UserId,comment_id);
+            Call<String> mCallApiBookMark = apidelete.deleteComment(UserId,comment_id);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -70,7 +70,7 @@ public class DeleteCommentApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/remove_comment")
-        Call<String> makedeleteapi(@Field("user_id") String user_id,
+        Call<String> deleteComment(@Field("user_id") String user_id,
                                    @Field("comment_id") String comment_id);
     }
 }

@@ -37,7 +37,7 @@ public class DeletePostApi {
                     .build();
 
             ApiDeletePost apidelete = retrofit.create(ApiDeletePost.class);
-            Call<String> mCallApiBookMark = apidelete.makedeleteapi(UserId,TrackId);
+            Call<String> mCallApiBookMark = apidelete.deleteTrack(UserId,TrackId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -72,7 +72,7 @@ public class DeletePostApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/remove_track")
-        Call<String> makedeleteapi(@Field("user_id") String user_id,
+        Call<String> deleteTrack(@Field("user_id") String user_id,
                                    @Field("track_id") String track_id);
     }
 }

@@ -36,7 +36,7 @@ public class FollowApi {
                     .build();
 
             ApiLike mApiLike = retrofit.create(ApiLike.class);
-            Call<String> mCallApiLike = mApiLike.makeAccountSelection(UserId,follow_user_id);
+            Call<String> mCallApiLike = mApiLike.toggleFollow(UserId,follow_user_id);
             mCallApiLike.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
@@ -70,7 +70,7 @@ public class FollowApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/follow_unfollow")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id,
+        Call<String> toggleFollow(@Field("user_id") String user_id,
                                           @Field("follow_user_id") String follow_user_id);
     }
 }

@@ -28,7 +28,7 @@ public class LikeTrackApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/like_unlike")
-        public Call<String> makeAccountSelection(@Field("user_id") String user_id,
+        public Call<String> toggleLike(@Field("user_id") String user_id,
                                                  @Field("track_id") String track_id);
     }
 
@@ -45,7 +45,7 @@ public class LikeTrackApi {
                     .build()
                     .create(ApiLike.class);
 
-            Call<String> mCallApiLike = mApiLike.makeAccountSelection(UserId,TrackId);
+            Call<String> mCallApiLike = mApiLike.toggleLike(UserId,TrackId);
 
             mCallApiLike.enqueue(new Callback<String>() {
                 @Override

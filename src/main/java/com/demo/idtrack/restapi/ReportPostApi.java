@@ -28,7 +28,7 @@ public class ReportPostApi {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/report")
-        Call<String> makedeleteapi(
+        Call<String> reportTrack(
                 @Field("user_id") String user_id,
                 @Field("track_id") String postid);
     }
@@ -40,7 +40,7 @@ public class ReportPostApi {
 
         try {
             ApiDeletePost apidelete = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
-            Call<String> mCallApiBookMark = apidelete.makedeleteapi(UserId, TrackId);
+            Call<String> mCallApiBookMark = apidelete.reportTrack(UserId, TrackId);
 
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override

@@ -38,7 +38,7 @@ public class WriteCommentApi {
                     .build();
 
             ApiComment mApiComment = mRestAdapter.create(ApiComment.class);
-            Call<String> mCallApiComment = mApiComment.makeAccountSelection(TrackId, UserId, Comment, tagged_users);
+            Call<String> mCallApiComment = mApiComment.writeComment(TrackId, UserId, Comment, tagged_users);
 
             mCallApiComment.enqueue(new Callback<String>() {
                 @Override
@@ -81,7 +81,7 @@ public class WriteCommentApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/comment")
-        public Call<String> makeAccountSelection(@Field("track_id") String Track_Id, @Field("user_id") String User_Id, @Field("comment") String Comment, @Field("tagged_users") String tagged_users);
+        public Call<String> writeComment(@Field("track_id") String Track_Id, @Field("user_id") String User_Id, @Field("comment") String Comment, @Field("tagged_users") String tagged_users);
     }
 
 
