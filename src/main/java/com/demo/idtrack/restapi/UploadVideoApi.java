@@ -38,7 +38,7 @@ public class UploadVideoApi {
                     .build();
 
             ApiUploadFile mApiUploadFile = mRestAdapter.create(ApiUploadFile.class);
-            Call<String> mCallApiUploadFile = mApiUploadFile.uploadImage(file, userId, Description, Location, tags, file_width, file_height, tagged_users);
+            Call<String> mCallApiUploadFile = mApiUploadFile.uploadTrack(file, userId, Description, Location, tags, file_width, file_height, tagged_users);
 
             mCallApiUploadFile.enqueue(new Callback<String>() {
                 @Override
@@ -78,7 +78,7 @@ public class UploadVideoApi {
         @Multipart
         @POST("tracks/create")
         Call<String>
-        uploadImage(@Part("track_file\"; filename=\"video.mp4\" ") RequestBody file,
+        uploadTrack(@Part("track_file\"; filename=\"video.mp4\" ") RequestBody file,
                     @Part("user_id") RequestBody userId,
                     @Part("description") RequestBody description,
                     @Part("location") RequestBody location,
