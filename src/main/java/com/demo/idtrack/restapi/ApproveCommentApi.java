@@ -29,15 +29,15 @@ public class ApproveCommentApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiBookMark mApiBookMark = new Retrofit.Builder()
+            ApiBookMark mApiApproveComment = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBookMark.class);
-            Call<String> mCallApiBookMark = mApiBookMark.approveComment(UserId, CommentId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiApproveComment = mApiApproveComment.approveComment(UserId, CommentId);
+            mCallApiApproveComment.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());

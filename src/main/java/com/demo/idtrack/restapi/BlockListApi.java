@@ -30,26 +30,26 @@ public class BlockListApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiBlockList mApiBookMark = new Retrofit.Builder()
+            ApiBlockList mApiBlockList = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBlockList.class);
-            Call<String> mCallApiBookMark = mApiBookMark.getBlockedUsers(user_id);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiBlockList = mApiBlockList.getBlockedUsers(user_id);
+            mCallApiBlockList.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        ModelBlockList mBookMarkModel = mObjectMapper.readValue(response.body(),
+                        ModelBlockList mBlockListModel = mObjectMapper.readValue(response.body(),
                                 ModelBlockList.class);
-                        if (mBookMarkModel.ResultCode == 1) {
-                            mOnApiComplete.OnPostExcecute(mBookMarkModel);
+                        if (mBlockListModel.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(mBlockListModel);
                         } else {
-                            mOnApiComplete.showErrorMessage(mBookMarkModel.Message);
+                            mOnApiComplete.showErrorMessage(mBlockListModel.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

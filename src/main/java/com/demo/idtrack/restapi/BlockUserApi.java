@@ -30,15 +30,15 @@ public class BlockUserApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiBlockUser mApiBookMark = new Retrofit.Builder()
+            ApiBlockUser mApiBlockUser = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBlockUser.class);
-            Call<String> mCallApiBookMark = mApiBookMark.toggleBlock(user_id, blocked_user_id);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiBlockUser = mApiBlockUser.toggleBlock(user_id, blocked_user_id);
+            mCallApiBlockUser.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());

@@ -30,7 +30,7 @@ public class ClearBadgeApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiGetBadge apidelete =
+            ApiGetBadge apiClearBadge =
                     new Retrofit.Builder()
                             .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                             .client(new OkHttpClient())
@@ -38,8 +38,8 @@ public class ClearBadgeApi {
                             .addConverterFactory(JacksonConverterFactory.create())
                             .build()
                             .create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.clearBadges(UserId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiClearBadge = apiClearBadge.clearBadges(UserId);
+            mCallApiClearBadge.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce Clear Badge --> " + response.body());

@@ -37,8 +37,8 @@ public class DeleteCommentApi {
                     .build();
 
             ApiDeleteComment apidelete = retrofit.create(ApiDeleteComment.class);
-            Call<String> mCallApiBookMark = apidelete.deleteComment(UserId,comment_id);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiDeleteComment = apidelete.deleteComment(UserId,comment_id);
+            mCallApiDeleteComment.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());

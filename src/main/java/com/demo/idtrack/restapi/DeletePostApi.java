@@ -37,8 +37,8 @@ public class DeletePostApi {
                     .build();
 
             ApiDeletePost apidelete = retrofit.create(ApiDeletePost.class);
-            Call<String> mCallApiBookMark = apidelete.deleteTrack(UserId,TrackId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiDeletePost = apidelete.deleteTrack(UserId,TrackId);
+            mCallApiDeletePost.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());

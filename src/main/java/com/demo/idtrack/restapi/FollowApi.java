@@ -35,19 +35,19 @@ public class FollowApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiLike mApiLike = retrofit.create(ApiLike.class);
-            Call<String> mCallApiLike = mApiLike.toggleFollow(UserId,follow_user_id);
-            mCallApiLike.enqueue(new Callback<String>() {
+            ApiLike mApiFollow = retrofit.create(ApiLike.class);
+            Call<String> mCallApiFollow = mApiFollow.toggleFollow(UserId,follow_user_id);
+            mCallApiFollow.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce Follow --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        Model_Follow mLikeModel = mObjectMapper.readValue(response.body(), Model_Follow.class);
-                        if (mLikeModel.ResultCode == 1) {
-                            mOnApiComplete.OnPostExcecute(mLikeModel);
+                        Model_Follow mFollowModel = mObjectMapper.readValue(response.body(), Model_Follow.class);
+                        if (mFollowModel.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(mFollowModel);
                         } else {
-                            mOnApiComplete.showErrorMessage(mLikeModel.Message);
+                            mOnApiComplete.showErrorMessage(mFollowModel.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

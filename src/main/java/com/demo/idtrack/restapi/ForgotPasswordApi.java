@@ -36,9 +36,9 @@ public class ForgotPasswordApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiBookMark mApiBookMark = retrofit.create(ApiBookMark.class);
-            Call<String> mCallApiBookMark = mApiBookMark.forgotPassword(EmailId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            ApiBookMark mApiForgotPassword = retrofit.create(ApiBookMark.class);
+            Call<String> mCallApiForgotPassword = mApiForgotPassword.forgotPassword(EmailId);
+            mCallApiForgotPassword.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());

@@ -36,9 +36,9 @@ public class GetAllFolloweApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.getFollowers(UserId,current_user_id,offset);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            ApiGetBadge apiGetFollower = retrofit.create(ApiGetBadge.class);
+            Call<String> mCallApiGetFollower = apiGetFollower.getFollowers(UserId,current_user_id,offset);
+            mCallApiGetFollower.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
@@ -46,11 +46,11 @@ public class GetAllFolloweApi {
 
 
                     try {
-                        Model_Get_Follower model_simple = mObjectMapper.readValue(response.body(), Model_Get_Follower.class);
-                        if (model_simple.ResultCode == 1) {
-                            mOnApiComplete.OnPostExcecute(model_simple);
+                        Model_Get_Follower model_get_follower = mObjectMapper.readValue(response.body(), Model_Get_Follower.class);
+                        if (model_get_follower.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(model_get_follower);
                         } else {
-                            mOnApiComplete.showErrorMessage(model_simple.Message);
+                            mOnApiComplete.showErrorMessage(model_get_follower.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

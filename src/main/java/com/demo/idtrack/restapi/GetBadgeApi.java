@@ -36,9 +36,9 @@ public class GetBadgeApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.getBadges(UserId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            ApiGetBadge apiGetBadge = retrofit.create(ApiGetBadge.class);
+            Call<String> mCallApiGetBadge = apiGetBadge.getBadges(UserId);
+            mCallApiGetBadge.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
@@ -46,11 +46,11 @@ public class GetBadgeApi {
 
 
                     try {
-                        Model_Badge model_simple = mObjectMapper.readValue(response.body(), Model_Badge.class);
-                        if (model_simple.ResultCode == 1) {
-                            mOnApiComplete.OnPostExcecute(model_simple);
+                        Model_Badge model_badge = mObjectMapper.readValue(response.body(), Model_Badge.class);
+                        if (model_badge.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(model_badge);
                         } else {
-                            mOnApiComplete.showErrorMessage(model_simple.Message);
+                            mOnApiComplete.showErrorMessage(model_badge.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

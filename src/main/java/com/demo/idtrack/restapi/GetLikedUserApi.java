@@ -36,9 +36,9 @@ public class GetLikedUserApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiGetBadge apidelete = retrofit.create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.getLikedUsers(UserId,track_id,offset);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            ApiGetBadge apiLikedUser = retrofit.create(ApiGetBadge.class);
+            Call<String> mCallApiLikedUser = apiLikedUser.getLikedUsers(UserId,track_id,offset);
+            mCallApiLikedUser.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
@@ -46,11 +46,11 @@ public class GetLikedUserApi {
 
 
                     try {
-                        Model_LikedUser model_simple = mObjectMapper.readValue(response.body(), Model_LikedUser.class);
-                        if (model_simple.ResultCode == 1) {
-                            mOnApiComplete.OnPostExcecute(model_simple);
+                        Model_LikedUser model_liked_user = mObjectMapper.readValue(response.body(), Model_LikedUser.class);
+                        if (model_liked_user.ResultCode == 1) {
+                            mOnApiComplete.OnPostExcecute(model_liked_user);
                         } else {
-                            mOnApiComplete.showErrorMessage(model_simple.Message);
+                            mOnApiComplete.showErrorMessage(model_liked_user.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -36,7 +36,7 @@ public class GetTrackByTagApi {
     public void callGetTrackByTagApi(String UserId, int offset,String tag) {
         mOnApiComplete.OnPreExcecute();
         try {
-            ApiGetMainList mApiGetMainList = new Retrofit.Builder()
+            ApiGetMainList mApiTrackByTag = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
@@ -44,22 +44,22 @@ public class GetTrackByTagApi {
                     .build()
                     .create(ApiGetMainList.class);
 
-            Call<String> mCallApiGetMainList = mApiGetMainList.getTracksByTag(UserId,offset, tag);
+            Call<String> mCallApiTrackByTag = mApiTrackByTag.getTracksByTag(UserId,offset, tag);
 
-            mCallApiGetMainList.enqueue(new Callback<String>() {
+            mCallApiTrackByTag.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce GetMainList --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
 
-                        ListModel mGetMainListModel = mObjectMapper.readValue(response.body(), ListModel.class);
-                        if (mGetMainListModel.mResultCode == 1) {
+                        ListModel mListModel = mObjectMapper.readValue(response.body(), ListModel.class);
+                        if (mListModel.mResultCode == 1) {
 
-                            mOnApiComplete.OnPostExcecute(mGetMainListModel);
+                            mOnApiComplete.OnPostExcecute(mListModel);
                         } else {
 
-                            mOnApiComplete.showErrorMessage(mGetMainListModel.mMessage);
+                            mOnApiComplete.showErrorMessage(mListModel.mMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

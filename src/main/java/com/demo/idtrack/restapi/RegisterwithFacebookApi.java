@@ -50,7 +50,7 @@ public class RegisterwithFacebookApi {
 
         mOnApiComplete.OnPreExcecute();
         try {
-            ApiLoginWithFacebook mApiLoginWithFacebook = new Retrofit.Builder()
+            ApiLoginWithFacebook mApiRegisterWithFacebook = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
@@ -58,23 +58,23 @@ public class RegisterwithFacebookApi {
                     .build()
                     .create(ApiLoginWithFacebook.class);
 
-            Call<String> mCallApiLoginWithFacebook = mApiLoginWithFacebook.registerWithFacebook(FacebookId,FullName,Email,
+            Call<String> mCallApiRegisterWithFacebook = mApiRegisterWithFacebook.registerWithFacebook(FacebookId,FullName,Email,
                     PhoneNo,DeviceType,DeviceToken,avatar);
 
-            mCallApiLoginWithFacebook.enqueue(new Callback<String>() {
+            mCallApiRegisterWithFacebook.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce LoginWithFacebook --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
 
-                        SignUpModel mLoginWithFacebookModel = mObjectMapper.readValue(response.body(), SignUpModel.class);
-                        if (mLoginWithFacebookModel.mResultCode == 1) {
+                        SignUpModel mRegisterWithFacebookModel = mObjectMapper.readValue(response.body(), SignUpModel.class);
+                        if (mRegisterWithFacebookModel.mResultCode == 1) {
 
-                            mOnApiComplete.OnPostExcecute(mLoginWithFacebookModel);
+                            mOnApiComplete.OnPostExcecute(mRegisterWithFacebookModel);
                         } else {
 
-                            mOnApiComplete.showErrorMessage(mLoginWithFacebookModel.mMessage);
+                            mOnApiComplete.showErrorMessage(mRegisterWithFacebookModel.mMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

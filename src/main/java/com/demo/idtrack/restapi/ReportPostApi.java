@@ -39,20 +39,20 @@ public class ReportPostApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiDeletePost apidelete = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
-            Call<String> mCallApiBookMark = apidelete.reportTrack(UserId, TrackId);
+            ApiDeletePost apiReport = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
+            Call<String> mCallApiReport = apiReport.reportTrack(UserId, TrackId);
 
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            mCallApiReport.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        Model_Simple mLoginModel = mObjectMapper.readValue(response.body(), Model_Simple.class);
-                        if (mLoginModel.ResultCode==1){
-                            mOnApiComplete.OnPostExcecute(mLoginModel);
+                        Model_Simple model_simple = mObjectMapper.readValue(response.body(), Model_Simple.class);
+                        if (model_simple.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(model_simple);
                         }else{
-                            mOnApiComplete.showErrorMessage(mLoginModel.Message);
+                            mOnApiComplete.showErrorMessage(model_simple.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

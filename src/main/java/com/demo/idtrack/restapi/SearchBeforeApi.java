@@ -28,26 +28,26 @@ public class SearchBeforeApi {
         @FormUrlEncoded
         @POST("tracks/before_search")
         Call<String> getBeforeSearch(
-                @Field("user_id") String test);
+                @Field("user_id") String user_id);
     }
 
     public void callSearchBeforeApiApi(String UserId) {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.getBeforeSearch(UserId);
-            mCallApiGetMainList.enqueue(new Callback<String>() {
+            ApiGetMainList mApiSearchBefore = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            Call<String> mCallApiSearchBefore = mApiSearchBefore.getBeforeSearch(UserId);
+            mCallApiSearchBefore.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce GetMainList --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        ModelSearchBefore mGetMainListModel = mObjectMapper.readValue(response.body(), ModelSearchBefore.class);
-                        if (mGetMainListModel.mResultCode==1){
-                            mOnApiComplete.OnPostExcecute(mGetMainListModel);
+                        ModelSearchBefore mSearchBeforeModel = mObjectMapper.readValue(response.body(), ModelSearchBefore.class);
+                        if (mSearchBeforeModel.mResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mSearchBeforeModel);
                         }else{
-                            mOnApiComplete.showErrorMessage(mGetMainListModel.mMessage);
+                            mOnApiComplete.showErrorMessage(mSearchBeforeModel.mMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

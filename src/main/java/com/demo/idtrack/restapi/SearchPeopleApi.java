@@ -37,19 +37,19 @@ public class SearchPeopleApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.searchPeople(UserId,text,page);
-            mCallApiGetMainList.enqueue(new Callback<String>() {
+            ApiGetMainList mApiSearchPeople = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            Call<String> mCallApiSearchPeople = mApiSearchPeople.searchPeople(UserId,text,page);
+            mCallApiSearchPeople.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce GetMainList --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        Model_People mGetMainListModel = mObjectMapper.readValue(response.body(), Model_People.class);
-                        if (mGetMainListModel.ResultCode==1){
-                            mOnApiComplete.OnPostExcecute(mGetMainListModel);
+                        Model_People mPeopleModel = mObjectMapper.readValue(response.body(), Model_People.class);
+                        if (mPeopleModel.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mPeopleModel);
                         }else{
-                            mOnApiComplete.showErrorMessage(mGetMainListModel.Message);
+                            mOnApiComplete.showErrorMessage(mPeopleModel.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -37,19 +37,19 @@ public class SearchTagApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.searchTags(text, page);
-            mCallApiGetMainList.enqueue(new Callback<String>() {
+            ApiGetMainList mApiSearchTag = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            Call<String> mCallApiSearchTag = mApiSearchTag.searchTags(text, page);
+            mCallApiSearchTag.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce GetMainList --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        SearchTagModel mGetMainListModel = mObjectMapper.readValue(response.body(), SearchTagModel.class);
-                        if (mGetMainListModel.mResultCode==1){
-                            mOnApiComplete.OnPostExcecute(mGetMainListModel);
+                        SearchTagModel mSearchTagModel = mObjectMapper.readValue(response.body(), SearchTagModel.class);
+                        if (mSearchTagModel.mResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mSearchTagModel);
                         }else{
-                            mOnApiComplete.showErrorMessage(mGetMainListModel.mMessage);
+                            mOnApiComplete.showErrorMessage(mSearchTagModel.mMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

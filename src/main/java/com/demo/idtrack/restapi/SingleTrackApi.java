@@ -36,19 +36,19 @@ public class SingleTrackApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiGetMainList = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
-            Call<String> mCallApiGetMainList = mApiGetMainList.getSingleTrack(Track_id,user_id);
-            mCallApiGetMainList.enqueue(new Callback<String>() {
+            ApiGetMainList mApiSingleTrack = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            Call<String> mCallApiSingleTrack = mApiSingleTrack.getSingleTrack(Track_id,user_id);
+            mCallApiSingleTrack.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce GetMainList --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        Model_SingleTrack mGetMainListModel = mObjectMapper.readValue(response.body(), Model_SingleTrack.class);
-                        if (mGetMainListModel.ResultCode==1){
-                            mOnApiComplete.OnPostExcecute(mGetMainListModel);
+                        Model_SingleTrack mSingleTrackModel = mObjectMapper.readValue(response.body(), Model_SingleTrack.class);
+                        if (mSingleTrackModel.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mSingleTrackModel);
                         }else{
-                            mOnApiComplete.showErrorMessage(mGetMainListModel.Message);
+                            mOnApiComplete.showErrorMessage(mSingleTrackModel.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

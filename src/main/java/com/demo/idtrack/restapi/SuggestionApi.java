@@ -29,29 +29,29 @@ public class SuggestionApi {
         @POST("tracks/search_people")
         Call<String> searchPeople(
                 @Field("user_id") String user_id,
-                @Field("search_text") String hastag,
+                @Field("search_text") String search_text,
                 @Field("offset") String offset);
     }
 
-    public void callSuggestionApi(String UserId, String test, String offset) {
+    public void callSuggestionApi(String UserId, String searchText, String offset) {
         mOnApiComplete.OnPreExcecute();
 
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetProfile apiGetProfile = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
-            Call<String> mCallApiGetProfile = apiGetProfile.searchPeople(UserId, test, offset);
-            mCallApiGetProfile.enqueue(new Callback<String>() {
+            ApiGetProfile apiSuggestion = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
+            Call<String> mCallApiSuggestion = apiSuggestion.searchPeople(UserId, searchText, offset);
+            mCallApiSuggestion.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce GetProfile --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        UsersResponse mGetProfileModel = mObjectMapper.readValue(response.body(), UsersResponse.class);
-                        if (mGetProfileModel.ResultCode==1){
-                            mOnApiComplete.OnPostExcecute(mGetProfileModel);
+                        UsersResponse mUsersResponse = mObjectMapper.readValue(response.body(), UsersResponse.class);
+                        if (mUsersResponse.ResultCode==1){
+                            mOnApiComplete.OnPostExcecute(mUsersResponse);
                         }else{
-                            mOnApiComplete.showErrorMessage(mGetProfileModel.Message);
+                            mOnApiComplete.showErrorMessage(mUsersResponse.Message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -39,19 +39,19 @@ public class UpdateDeviceTokenApi {
 
         try {
             Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build();
-            ApiLogin mApiLogin = mRetrofit.create(ApiLogin.class);
-            Call<String> mCallApiLogin = mApiLogin.updateDeviceToken(Userid, "android", DeviceToken);
-            mCallApiLogin.enqueue(new Callback<String>() {
+            ApiLogin mApiDeviceToken = mRetrofit.create(ApiLogin.class);
+            Call<String> mCallApiDeviceToken = mApiDeviceToken.updateDeviceToken(Userid, "android", DeviceToken);
+            mCallApiDeviceToken.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce Device Token --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
-                        Model_DeviceToken mLoginModel = mObjectMapper.readValue(response.body(), Model_DeviceToken.class);
-                        if (mLoginModel.ResultCode == 1)
-                            mOnApiComplete.OnPostExcecute(mLoginModel);
+                        Model_DeviceToken mDeviceTokenModel = mObjectMapper.readValue(response.body(), Model_DeviceToken.class);
+                        if (mDeviceTokenModel.ResultCode == 1)
+                            mOnApiComplete.OnPostExcecute(mDeviceTokenModel);
                         else
-                            mOnApiComplete.showErrorMessage(mLoginModel.Message);
+                            mOnApiComplete.showErrorMessage(mDeviceTokenModel.Message);
                     } catch (Exception e) {
                         e.printStackTrace();
                         mOnApiComplete.OnFail();
