@@ -30,15 +30,15 @@ public class BlockUserApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiBlockUser mApiBookMark = new Retrofit.Builder()
+            ApiBlockUser mApiBlockUser = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
                     .create(ApiBlockUser.class);
-            Call<String> mCallApiBookMark = mApiBookMark.makeAccountSelection(user_id, blocked_user_id);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiBlockUser = mApiBlockUser.toggleBlock(user_id, blocked_user_id);
+            mCallApiBlockUser.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
@@ -71,6 +71,6 @@ public class BlockUserApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("users/block_unblock")
-        Call<String> makeAccountSelection(@Field("user_id") String user_id, @Field("blocked_user_id") String blocked_user_id);
+        Call<String> toggleBlock(@Field("user_id") String user_id, @Field("blocked_user_id") String blocked_user_id);
     }
 }

@@ -30,7 +30,7 @@ public class ClearBadgeApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiGetBadge apidelete =
+            ApiGetBadge apiClearBadge =
                     new Retrofit.Builder()
                             .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                             .client(new OkHttpClient())
@@ -38,8 +38,8 @@ public class ClearBadgeApi {
                             .addConverterFactory(JacksonConverterFactory.create())
                             .build()
                             .create(ApiGetBadge.class);
-            Call<String> mCallApiBookMark = apidelete.makeBadgeApi(UserId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiClearBadge = apiClearBadge.clearBadges(UserId);
+            mCallApiClearBadge.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce Clear Badge --> " + response.body());
@@ -73,7 +73,7 @@ public class ClearBadgeApi {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("notification/clearbadges")
-        Call<String> makeBadgeApi(@Field("user_id") String user_id);
+        Call<String> clearBadges(@Field("user_id") String user_id);
     }
 
 

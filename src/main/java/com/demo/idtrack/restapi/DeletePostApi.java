@@ -37,8 +37,8 @@ public class DeletePostApi {
                     .build();
 
             ApiDeletePost apidelete = retrofit.create(ApiDeletePost.class);
-            Call<String> mCallApiBookMark = apidelete.makedeleteapi(UserId,TrackId);
-            mCallApiBookMark.enqueue(new Callback<String>() {
+            Call<String> mCallApiDeletePost = apidelete.deleteTrack(UserId,TrackId);
+            mCallApiDeletePost.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce BookMark --> " + response.body());
@@ -72,7 +72,7 @@ public class DeletePostApi {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/remove_track")
-        Call<String> makedeleteapi(@Field("user_id") String user_id,
+        Call<String> deleteTrack(@Field("user_id") String user_id,
                                    @Field("track_id") String track_id);
     }
 }

@@ -29,7 +29,7 @@ public class RegisterwithFacebookApi {
         @Headers("Accept: application/json")
         @Multipart
         @POST("register/facebook")
-        public Call<String> makeAccountSelection(@Part("facebook_id") RequestBody facebook_id,
+        public Call<String> registerWithFacebook(@Part("facebook_id") RequestBody facebook_id,
                                                  @Part("full_name") RequestBody full_name,
                                                  @Part("email") RequestBody email,
                                                  @Part("phone_number") RequestBody phone_number,
@@ -50,7 +50,7 @@ public class RegisterwithFacebookApi {
 
         mOnApiComplete.OnPreExcecute();
         try {
-            ApiLoginWithFacebook mApiLoginWithFacebook = new Retrofit.Builder()
+            ApiLoginWithFacebook mApiRegisterWithFacebook = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
@@ -58,23 +58,23 @@ public class RegisterwithFacebookApi {
                     .build()
                     .create(ApiLoginWithFacebook.class);
 
-            Call<String> mCallApiLoginWithFacebook = mApiLoginWithFacebook.makeAccountSelection(FacebookId,FullName,Email,
+            Call<String> mCallApiRegisterWithFacebook = mApiRegisterWithFacebook.registerWithFacebook(FacebookId,FullName,Email,
                     PhoneNo,DeviceType,DeviceToken,avatar);
 
-            mCallApiLoginWithFacebook.enqueue(new Callback<String>() {
+            mCallApiRegisterWithFacebook.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Response<String> response) {
                     LogUtil.e("LOG_TAG", "Responce LoginWithFacebook --> " + response.body());
                     ObjectMapper mObjectMapper = new ObjectMapper(new JsonFactory());
                     try {
 
-                        SignUpModel mLoginWithFacebookModel = mObjectMapper.readValue(response.body(), SignUpModel.class);
-                        if (mLoginWithFacebookModel.mResultCode == 1) {
+                        SignUpModel mRegisterWithFacebookModel = mObjectMapper.readValue(response.body(), SignUpModel.class);
+                        if (mRegisterWithFacebookModel.mResultCode == 1) {
 
-                            mOnApiComplete.OnPostExcecute(mLoginWithFacebookModel);
+                            mOnApiComplete.OnPostExcecute(mRegisterWithFacebookModel);
                         } else {
 
-                            mOnApiComplete.showErrorMessage(mLoginWithFacebookModel.mMessage);
+                            mOnApiComplete.showErrorMessage(mRegisterWithFacebookModel.mMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
