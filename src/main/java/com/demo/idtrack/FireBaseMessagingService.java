@@ -181,7 +181,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
             }
         });
-        getBadgeApi.callDeletePostApi(Pref.getValue(context, "UserId", "", "Pref_IDTrack"));
+        getBadgeApi.callGetBadgeApi(Pref.getValue(context, "UserId", "", "Pref_IDTrack"));
 
     }
 }

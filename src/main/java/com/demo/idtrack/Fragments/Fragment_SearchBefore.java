@@ -159,7 +159,7 @@ public class Fragment_SearchBefore extends Fragment {
                 isLoading = true;
             }
         });
-        searchBeforeApi.callSearchBeforeApiApi(UserId);
+        searchBeforeApi.callSearchBeforeApi(UserId);
 
     }
 

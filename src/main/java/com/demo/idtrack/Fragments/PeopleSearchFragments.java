@@ -146,7 +146,7 @@ public class PeopleSearchFragments extends Fragment {
                 isLoading = true;
             }
         });
-        searchPeopleApi.callSearchBeforeApiApi(UserId,text,page);
+        searchPeopleApi.callSearchPeopleApi(UserId,text,page);
 
     }
 
@@ -194,7 +194,7 @@ public class PeopleSearchFragments extends Fragment {
                 isLoading = true;
             }
         });
-        searchPeopleApi.callSearchBeforeApiApi(UserId,text,page);
+        searchPeopleApi.callSearchPeopleApi(UserId,text,page);
 
     }
 

@@ -198,7 +198,7 @@ public class TagsSearchFragment extends Fragment
                     isLoading=true;
                 }
             });
-            searchTagApi.callSearchBeforeApiApi(terms,page);
+            searchTagApi.callSearchTagApi(terms,page);
         }
     }
 
@@ -260,7 +260,7 @@ public class TagsSearchFragment extends Fragment
                     isLoading=true;
                 }
             });
-            searchTagApi.callSearchBeforeApiApi(terms,page);
+            searchTagApi.callSearchTagApi(terms,page);
         }
     }
 

@@ -190,6 +190,6 @@ public class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Toast.makeText(context,""+mMessage,Toast.LENGTH_SHORT).show();
             }
         });
-        blockUserApi.callBookMarkApi(userid,blockuserid);
+        blockUserApi.callBlockUserApi(userid,blockuserid);
     }
 }

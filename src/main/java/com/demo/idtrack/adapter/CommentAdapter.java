@@ -294,7 +294,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             }
         });
         // The id sent with the comment id is the comment author's id, not the current user's.
-        deleteCommentApi.callDeletePostApi(user_id, CommentId);
+        deleteCommentApi.callDeleteCommentApi(user_id, CommentId);
 
     }
 

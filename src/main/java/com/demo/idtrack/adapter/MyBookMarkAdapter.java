@@ -899,7 +899,7 @@ public class MyBookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 progressDialog.dismiss();
             }
         });
-        reportPostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        reportPostApi.callReportPostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
     /**

@@ -326,7 +326,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.MyViewHo
                 progressDialog.dismiss();
             }
         });
-        deleteCommentApi.callDeletePostApi(user_id, CommentId);
+        deleteCommentApi.callDeleteCommentApi(user_id, CommentId);
 
     }
 

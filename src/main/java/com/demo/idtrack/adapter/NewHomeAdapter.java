@@ -1053,9 +1053,9 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 progressDialog.dismiss();
             }
         });
-        // The report is sent through callDeletePostApi on ReportPostApi with the stored UserId and
+        // The report is sent through ReportPostApi with the stored UserId and
         // the track id.
-        reportPostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        reportPostApi.callReportPostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
 

@@ -1108,7 +1108,7 @@ public class SearchBeforeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         // The reporting user's id comes from preferences, with "" when none is stored. The
         // thank-you dialog appears only after a successful reply.
-        reportPostApi.callDeletePostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
+        reportPostApi.callReportPostApi(Pref.getValue(mContext, "UserId", "", "Pref_IDTrack"), TrackId);
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Lists people search results. Opened from PeopleListActivity, each row also gets a checkbox, and
- * picked users are collected in SelectedTracks.
+ * picked users are collected in SelectedPeople.
  */
 public class SearchPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,12 +30,12 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Readable by the host screen. Entries are matched by user_id, ignoring case.
      */
-    public ArrayList<ListModelPeoplw> SelectedTracks;
+    public ArrayList<ListModelPeoplw> SelectedPeople;
 
     public SearchPeopleAdapter(Context context, ArrayList<ListModelPeoplw> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
-        this.SelectedTracks = new ArrayList<>();
+        this.SelectedPeople = new ArrayList<>();
     }
 
     @Override
@@ -48,15 +48,15 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ListModelPeoplw listModelPeoplw = arrayList.get(position);
         // The checkbox exists only for PeopleListActivity. Any other host hides it, so nothing is
-        // ever added to SelectedTracks there.
+        // ever added to SelectedPeople there.
         if (context instanceof PeopleListActivity) {
             ((ViewHolder) holder).CheckBoxUserSelect.setVisibility(View.VISIBLE);
             // recycled rows must not keep the previous row's checked state
             ((ViewHolder) holder).CheckBoxUserSelect.setChecked(false);
-            // The box is re-checked when this row's user is already in SelectedTracks, so picks
+            // The box is re-checked when this row's user is already in SelectedPeople, so picks
             // survive scrolling and row reuse.
-            for (int i = 0; i < SelectedTracks.size(); i++) {
-                if (SelectedTracks.get(i).user_id.equalsIgnoreCase(arrayList.get(position).user_id)) {
+            for (int i = 0; i < SelectedPeople.size(); i++) {
+                if (SelectedPeople.get(i).user_id.equalsIgnoreCase(arrayList.get(position).user_id)) {
                     ((ViewHolder) holder).CheckBoxUserSelect.setChecked(true);
                 }
             }
@@ -76,13 +76,13 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (b) {
                         // There is no duplicate check here. The isPressed guard keeps the
                         // setChecked calls made during binding from adding entries.
-                        SelectedTracks.add(listModelPeoplw);
+                        SelectedPeople.add(listModelPeoplw);
                         arrayList.get(position).setChecked(true);
                     } else {
                         // Removes only the first entry with a matching user_id.
-                        for (int j = 0; j < SelectedTracks.size(); j++) {
-                            if (SelectedTracks.get(j).user_id.equalsIgnoreCase(listModelPeoplw.user_id)) {
-                                SelectedTracks.remove(j);
+                        for (int j = 0; j < SelectedPeople.size(); j++) {
+                            if (SelectedPeople.get(j).user_id.equalsIgnoreCase(listModelPeoplw.user_id)) {
+                                SelectedPeople.remove(j);
                                 break;
                             }
                         }

@@ -25,7 +25,7 @@ public class BlockListApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callBookMarkApi(String user_id) {
+    public void callBlockListApi(String user_id) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
         try {

@@ -25,7 +25,7 @@ public class BlockUserApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callBookMarkApi(String user_id, String blocked_user_id) {
+    public void callBlockUserApi(String user_id, String blocked_user_id) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
         try {

@@ -25,7 +25,7 @@ public class BookMarkListAPi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callBookMarkApi(String UserId) {
+    public void callBookMarkListApi(String UserId) {
         mOnApiComplete.OnPreExcecute();
         try {
 

@@ -25,7 +25,7 @@ public class ClearBadgeApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callDeletePostApi(String UserId) {
+    public void callClearBadgeApi(String UserId) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
         try {

@@ -24,7 +24,7 @@ public class DeleteCommentApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callDeletePostApi(final String UserId, final String comment_id) {
+    public void callDeleteCommentApi(final String UserId, final String comment_id) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
 

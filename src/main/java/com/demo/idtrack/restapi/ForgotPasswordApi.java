@@ -24,7 +24,7 @@ public class ForgotPasswordApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callBookMarkApi(String EmailId) {
+    public void callForgotPasswordApi(String EmailId) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
 

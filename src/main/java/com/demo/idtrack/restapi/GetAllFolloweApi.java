@@ -24,7 +24,7 @@ public class GetAllFolloweApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callDeletePostApi(String UserId,String current_user_id,String offset) {
+    public void callGetFollowersApi(String UserId,String current_user_id,String offset) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
 

@@ -24,7 +24,7 @@ public class GetBadgeApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callDeletePostApi(String UserId) {
+    public void callGetBadgeApi(String UserId) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
 

@@ -24,7 +24,7 @@ public class GetLikedUserApi {
         mOnApiComplete = CallComplete;
     }
 
-    public void callDeletePostApi(String UserId,String track_id,String offset) {
+    public void callGetLikedUserApi(String UserId,String track_id,String offset) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
 

@@ -33,7 +33,7 @@ public class ReportPostApi {
                 @Field("track_id") String postid);
     }
 
-    public void callDeletePostApi(String UserId, String TrackId) {
+    public void callReportPostApi(String UserId, String TrackId) {
         mOnApiComplete.OnPreExcecute();
 
         mOnApiComplete.OnPreExcecute();

@@ -31,7 +31,7 @@ public class SearchBeforeApi {
                 @Field("user_id") String user_id);
     }
 
-    public void callSearchBeforeApiApi(String UserId) {
+    public void callSearchBeforeApi(String UserId) {
         mOnApiComplete.OnPreExcecute();
 
         try {

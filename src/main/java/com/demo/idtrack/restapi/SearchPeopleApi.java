@@ -33,7 +33,7 @@ public class SearchPeopleApi {
                 @Field("offset") int offset);
     }
 
-    public void callSearchBeforeApiApi(String UserId, String text, int page) {
+    public void callSearchPeopleApi(String UserId, String text, int page) {
         mOnApiComplete.OnPreExcecute();
 
         try {

@@ -33,7 +33,7 @@ public class SearchTagApi {
                 @Field("offset") int offset);
     }
 
-    public void callSearchBeforeApiApi(String text, int page) {
+    public void callSearchTagApi(String text, int page) {
         mOnApiComplete.OnPreExcecute();
 
         try {

@@ -32,7 +32,7 @@ public class SingleTrackApi {
                 @Field("user_id") String user_id);
     }
 
-    public void callSingleTrackApiApi(String Track_id,String user_id) {
+    public void callSingleTrackApi(String Track_id,String user_id) {
         mOnApiComplete.OnPreExcecute();
 
         try {

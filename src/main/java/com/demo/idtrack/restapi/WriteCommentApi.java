@@ -25,7 +25,7 @@ public class WriteCommentApi {
         this.mOnApiComplete = CallComplete;
     }
 
-    public void callCommentApi(String TrackId, String UserId, String Comment, String tagged_users) {
+    public void callWriteCommentApi(String TrackId, String UserId, String Comment, String tagged_users) {
         mOnApiComplete.OnPreExcecute();
         mOnApiComplete.OnPreExcecute();
         try {

@@ -107,6 +107,6 @@ public class BlockListActivity extends AppCompatActivity {
                 Toast.makeText(BlockListActivity.this, mMessage + "", Toast.LENGTH_SHORT).show();
             }
         });
-        blockListApi.callBookMarkApi(user_id);
+        blockListApi.callBlockListApi(user_id);
     }
 }

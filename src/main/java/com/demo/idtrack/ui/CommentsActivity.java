@@ -325,7 +325,7 @@ public class CommentsActivity extends AppCompatActivity {
             }
         });
 
-        writeCommentApi.callCommentApi(TrackId,UserId,Text,tagged_users);
+        writeCommentApi.callWriteCommentApi(TrackId,UserId,Text,tagged_users);
     }
 
     /**
@@ -420,7 +420,7 @@ public class CommentsActivity extends AppCompatActivity {
             }
         });
 
-        searchPeopleApi.callSearchBeforeApiApi(UserId,text,page);
+        searchPeopleApi.callSearchPeopleApi(UserId,text,page);
     }
 
     @Override

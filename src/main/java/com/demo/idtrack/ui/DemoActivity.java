@@ -485,8 +485,7 @@ public class DemoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        // The report is sent through the request method named callDeletePostApi on ReportPostApi.
-        reportPostApi.callDeletePostApi(user_id, TrackId);
+        reportPostApi.callReportPostApi(user_id, TrackId);
     }
 
     //Call_getComment Api
@@ -740,7 +739,7 @@ public class DemoActivity extends AppCompatActivity {
                 Toast.makeText(DemoActivity.this, "" + mMessage, Toast.LENGTH_SHORT).show();
             }
         });
-        trackApi.callSingleTrackApiApi(TrackId, userid);
+        trackApi.callSingleTrackApi(TrackId, userid);
     }
 
     @Override
@@ -977,7 +976,7 @@ public class DemoActivity extends AppCompatActivity {
             public void showErrorMessage(String mMessage) {
             }
         });
-        trackApi.callSingleTrackApiApi(TrackId, userid);
+        trackApi.callSingleTrackApi(TrackId, userid);
     }
 
 }

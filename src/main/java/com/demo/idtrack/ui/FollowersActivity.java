@@ -146,6 +146,6 @@ public class FollowersActivity extends AppCompatActivity {
                 isLoading=true;
             }
         });
-        getFollowersApi.callDeletePostApi(UserId, current_user_id, offset);
+        getFollowersApi.callGetFollowersApi(UserId, current_user_id, offset);
     }
 }

@@ -70,6 +70,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 Toast.makeText(ForgotPasswordActivity.this, ""+mMessage, Toast.LENGTH_SHORT).show();
            }
        });
-       forgotPasswordApi.callBookMarkApi(EmailId);
+       forgotPasswordApi.callForgotPasswordApi(EmailId);
     }
 }

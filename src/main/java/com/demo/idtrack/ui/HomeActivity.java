@@ -253,7 +253,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             }
         });
-        getBadgeApi.callDeletePostApi(Pref.getValue(this, Constants.USERID, "", Constants.PREF_FILE));
+        getBadgeApi.callGetBadgeApi(Pref.getValue(this, Constants.USERID, "", Constants.PREF_FILE));
     }
 
     @Override

@@ -146,6 +146,6 @@ public class LikedUsersActivity extends AppCompatActivity {
                 isLoading = true;
             }
         });
-        getLikedUserApi.callDeletePostApi(UserId, track_id, offset);
+        getLikedUserApi.callGetLikedUserApi(UserId, track_id, offset);
     }
 }

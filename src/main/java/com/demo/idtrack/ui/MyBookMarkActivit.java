@@ -131,7 +131,7 @@ public class MyBookMarkActivit extends AppCompatActivity {
                 Toast.makeText(MyBookMarkActivit.this,""+mMessage,Toast.LENGTH_SHORT).show();
             }
         });
-        bookMarkListAPi.callBookMarkApi(UserId);
+        bookMarkListAPi.callBookMarkListApi(UserId);
     }
 
     @Override

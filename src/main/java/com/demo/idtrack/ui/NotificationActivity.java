@@ -252,7 +252,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
             }
         });
-        clearBadgeApi.callDeletePostApi(Pref.getValue(NotificationActivity.this,"UserId","","Pref_IDTrack"));
+        clearBadgeApi.callClearBadgeApi(Pref.getValue(NotificationActivity.this,"UserId","","Pref_IDTrack"));
     }
 
     @Override

@@ -460,7 +460,7 @@ public class Other_Profile_Activity extends AppCompatActivity {
                 Toast.makeText(Other_Profile_Activity.this, mMessage + "", Toast.LENGTH_SHORT).show();
             }
         });
-        blockUserApi.callBookMarkApi(userid, blockuserid);
+        blockUserApi.callBlockUserApi(userid, blockuserid);
 
 
     }

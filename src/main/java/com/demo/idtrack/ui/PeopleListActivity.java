@@ -87,17 +87,17 @@ public class PeopleListActivity extends AppCompatActivity
                 // Both branches return the adapter's selection with RESULT_OK, even when it is
                 // empty. Before the first response arrives the adapter is null, and Done does
                 // nothing.
-                if (adapter!=null && adapter.SelectedTracks.size()>0)
+                if (adapter!=null && adapter.SelectedPeople.size()>0)
                 {
                     Intent i = getIntent();
-                    i.putExtra("PeopleList",adapter.SelectedTracks);
+                    i.putExtra("PeopleList",adapter.SelectedPeople);
                     PeopleListActivity.this.setResult(Activity.RESULT_OK,i);
                     PeopleListActivity.this.finish();
                 }
-                else if (adapter!=null && adapter.SelectedTracks!=null)
+                else if (adapter!=null && adapter.SelectedPeople!=null)
                 {
                     Intent i = getIntent();
-                    i.putExtra("PeopleList",adapter.SelectedTracks);
+                    i.putExtra("PeopleList",adapter.SelectedPeople);
                     PeopleListActivity.this.setResult(Activity.RESULT_OK,i);
                     PeopleListActivity.this.finish();
                 }
@@ -116,7 +116,7 @@ public class PeopleListActivity extends AppCompatActivity
                 // then refers to the adapter's own list.
                 if (adapter!=null)
                 {
-                    selectedPeople = adapter.SelectedTracks;
+                    selectedPeople = adapter.SelectedPeople;
                 }
                 // Search only once typing has paused
                 if (timer != null)
@@ -187,7 +187,7 @@ public class PeopleListActivity extends AppCompatActivity
                     adapter = new SearchPeopleAdapter(PeopleListActivity.this,arrayList);
                     if (selectedPeople!=null && selectedPeople.size()>0)
                     {
-                        adapter.SelectedTracks.addAll(selectedPeople);
+                        adapter.SelectedPeople.addAll(selectedPeople);
                     }
                     RecyclerTagPeople.setAdapter(adapter);
                     RecyclerTagPeople.invalidate();
@@ -205,7 +205,7 @@ public class PeopleListActivity extends AppCompatActivity
                 GeneralUtil.hideProgressBar(PeopleListActivity.this,progressBar);
             }
         });
-        searchPeopleApi.callSearchBeforeApiApi(UserId,KeyWord,offset);
+        searchPeopleApi.callSearchPeopleApi(UserId,KeyWord,offset);
     }
 
     @Override

@@ -435,7 +435,7 @@ public class ProfileDetailPage extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        reportPostApi.callDeletePostApi(user_id, TrackId);
+        reportPostApi.callReportPostApi(user_id, TrackId);
     }
 
     public void GetComments(String TrackId) {
@@ -652,7 +652,7 @@ public class ProfileDetailPage extends AppCompatActivity {
                 Toast.makeText(ProfileDetailPage.this, "" + mMessage, Toast.LENGTH_SHORT).show();
             }
         });
-        trackApi.callSingleTrackApiApi(TrackId, userid);
+        trackApi.callSingleTrackApi(TrackId, userid);
     }
 
     //detect click on backpress.

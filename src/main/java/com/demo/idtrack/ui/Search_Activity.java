@@ -220,7 +220,7 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
                 isLoading = true;
             }
         });
-        searchBeforeApi.callSearchBeforeApiApi(UserId);
+        searchBeforeApi.callSearchBeforeApi(UserId);
     }
 
 
@@ -288,7 +288,7 @@ public class Search_Activity extends AppCompatActivity implements TextWatcher {
 
             }
         });
-        getBadgeApi.callDeletePostApi(Pref.getValue(this, Constants.USERID, "", Constants.PREF_FILE));
+        getBadgeApi.callGetBadgeApi(Pref.getValue(this, Constants.USERID, "", Constants.PREF_FILE));
     }
 
     @Override
