@@ -29,13 +29,13 @@ public class ApproveCommentApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiBookMark mApiApproveComment = new Retrofit.Builder()
+            ApiApproveComment mApiApproveComment = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
-                    .create(ApiBookMark.class);
+                    .create(ApiApproveComment.class);
             Call<String> mCallApiApproveComment = mApiApproveComment.approveComment(UserId, CommentId);
             mCallApiApproveComment.enqueue(new Callback<String>() {
                 @Override
@@ -66,7 +66,7 @@ public class ApproveCommentApi {
         }
     }
 
-    public interface ApiBookMark {
+    public interface ApiApproveComment {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("actions/approve_comments")

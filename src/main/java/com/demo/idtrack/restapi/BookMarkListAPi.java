@@ -29,13 +29,13 @@ public class BookMarkListAPi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiBookMark mApiBookMark = new Retrofit.Builder()
+            ApiBookMarkList mApiBookMark = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
-                    .create(ApiBookMark.class);
+                    .create(ApiBookMarkList.class);
             Call<String> mCallApiBookMark = mApiBookMark.getBookmarkedTracks(UserId);
             mCallApiBookMark.enqueue(new Callback<String>() {
                 @Override
@@ -66,7 +66,7 @@ public class BookMarkListAPi {
         }
     }
 
-    public interface ApiBookMark {
+    public interface ApiBookMarkList {
         @FormUrlEncoded
         @Headers({"Accept: application/json"})
         @POST("tracks/bookmarked")

@@ -30,14 +30,14 @@ public class ClearBadgeApi {
         mOnApiComplete.OnPreExcecute();
         try {
 
-            ApiGetBadge apiClearBadge =
+            ApiClearBadge apiClearBadge =
                     new Retrofit.Builder()
                             .baseUrl(ApiEndPoints.BaseApi.BASE_URL)
                             .client(new OkHttpClient())
                             .addConverterFactory(new ToStringConverter())
                             .addConverterFactory(JacksonConverterFactory.create())
                             .build()
-                            .create(ApiGetBadge.class);
+                            .create(ApiClearBadge.class);
             Call<String> mCallApiClearBadge = apiClearBadge.clearBadges(UserId);
             mCallApiClearBadge.enqueue(new Callback<String>() {
                 @Override
@@ -68,7 +68,7 @@ public class ClearBadgeApi {
         }
     }
 
-    public interface ApiGetBadge {
+    public interface ApiClearBadge {
 
         @FormUrlEncoded
         @Headers({"Accept: application/json"})

@@ -35,7 +35,7 @@ public class FollowApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiLike mApiFollow = retrofit.create(ApiLike.class);
+            ApiFollow mApiFollow = retrofit.create(ApiFollow.class);
             Call<String> mCallApiFollow = mApiFollow.toggleFollow(UserId,follow_user_id);
             mCallApiFollow.enqueue(new Callback<String>() {
                 @Override
@@ -66,7 +66,7 @@ public class FollowApi {
     }
 
 
-    public interface ApiLike {
+    public interface ApiFollow {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/follow_unfollow")

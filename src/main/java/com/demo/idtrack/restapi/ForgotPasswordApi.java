@@ -36,7 +36,7 @@ public class ForgotPasswordApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiBookMark mApiForgotPassword = retrofit.create(ApiBookMark.class);
+            ApiForgotPassword mApiForgotPassword = retrofit.create(ApiForgotPassword.class);
             Call<String> mCallApiForgotPassword = mApiForgotPassword.forgotPassword(EmailId);
             mCallApiForgotPassword.enqueue(new Callback<String>() {
                 @Override
@@ -67,7 +67,7 @@ public class ForgotPasswordApi {
     }
 
 
-    public interface ApiBookMark {
+    public interface ApiForgotPassword {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("login/forgot_password")

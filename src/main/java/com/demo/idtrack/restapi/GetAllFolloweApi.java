@@ -36,7 +36,7 @@ public class GetAllFolloweApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiGetBadge apiGetFollower = retrofit.create(ApiGetBadge.class);
+            ApiGetFollowers apiGetFollower = retrofit.create(ApiGetFollowers.class);
             Call<String> mCallApiGetFollower = apiGetFollower.getFollowers(UserId,current_user_id,offset);
             mCallApiGetFollower.enqueue(new Callback<String>() {
                 @Override
@@ -68,7 +68,7 @@ public class GetAllFolloweApi {
         }
     }
 
-    public interface ApiGetBadge {
+    public interface ApiGetFollowers {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("users/followers")

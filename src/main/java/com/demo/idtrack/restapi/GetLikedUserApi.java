@@ -36,7 +36,7 @@ public class GetLikedUserApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiGetBadge apiLikedUser = retrofit.create(ApiGetBadge.class);
+            ApiGetLikedUser apiLikedUser = retrofit.create(ApiGetLikedUser.class);
             Call<String> mCallApiLikedUser = apiLikedUser.getLikedUsers(UserId,track_id,offset);
             mCallApiLikedUser.enqueue(new Callback<String>() {
                 @Override
@@ -68,7 +68,7 @@ public class GetLikedUserApi {
         }
     }
 
-    public interface ApiGetBadge {
+    public interface ApiGetLikedUser {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("tracks/liked")

@@ -24,7 +24,7 @@ public class GetTrackByTagApi {
         this.mOnApiComplete =CallComplete;
     }
 
-    public interface ApiGetMainList {
+    public interface ApiGetTrackByTag {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("tracks/by_tag")
@@ -36,13 +36,13 @@ public class GetTrackByTagApi {
     public void callGetTrackByTagApi(String UserId, int offset,String tag) {
         mOnApiComplete.OnPreExcecute();
         try {
-            ApiGetMainList mApiTrackByTag = new Retrofit.Builder()
+            ApiGetTrackByTag mApiTrackByTag = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
-                    .create(ApiGetMainList.class);
+                    .create(ApiGetTrackByTag.class);
 
             Call<String> mCallApiTrackByTag = mApiTrackByTag.getTracksByTag(UserId,offset, tag);
 

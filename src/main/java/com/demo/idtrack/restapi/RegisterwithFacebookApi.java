@@ -25,7 +25,7 @@ public class RegisterwithFacebookApi {
         this.mOnApiComplete =CallComplete;
     }
 
-    public interface ApiLoginWithFacebook {
+    public interface ApiRegisterWithFacebook {
         @Headers("Accept: application/json")
         @Multipart
         @POST("register/facebook")
@@ -50,13 +50,13 @@ public class RegisterwithFacebookApi {
 
         mOnApiComplete.OnPreExcecute();
         try {
-            ApiLoginWithFacebook mApiRegisterWithFacebook = new Retrofit.Builder()
+            ApiRegisterWithFacebook mApiRegisterWithFacebook = new Retrofit.Builder()
                     .baseUrl(ApiEndPoints.BaseApi.BASE_URL_1)
                     .client(new OkHttpClient())
                     .addConverterFactory(new ToStringConverter())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build()
-                    .create(ApiLoginWithFacebook.class);
+                    .create(ApiRegisterWithFacebook.class);
 
             Call<String> mCallApiRegisterWithFacebook = mApiRegisterWithFacebook.registerWithFacebook(FacebookId,FullName,Email,
                     PhoneNo,DeviceType,DeviceToken,avatar);

@@ -24,7 +24,7 @@ public class ReportPostApi {
         mOnApiComplete = CallComplete;
     }
 
-    public interface ApiDeletePost {
+    public interface ApiReportPost {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/report")
@@ -39,7 +39,7 @@ public class ReportPostApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiDeletePost apiReport = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiDeletePost.class);
+            ApiReportPost apiReport = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiReportPost.class);
             Call<String> mCallApiReport = apiReport.reportTrack(UserId, TrackId);
 
             mCallApiReport.enqueue(new Callback<String>() {

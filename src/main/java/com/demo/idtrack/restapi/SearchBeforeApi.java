@@ -23,7 +23,7 @@ public class SearchBeforeApi {
         mOnApiComplete=CallComplete;
     }
 
-    public interface ApiGetMainList{
+    public interface ApiSearchBefore{
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/before_search")
@@ -35,7 +35,7 @@ public class SearchBeforeApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiSearchBefore = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            ApiSearchBefore mApiSearchBefore = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSearchBefore.class);
             Call<String> mCallApiSearchBefore = mApiSearchBefore.getBeforeSearch(UserId);
             mCallApiSearchBefore.enqueue(new Callback<String>() {
                 @Override

@@ -23,7 +23,7 @@ public class SearchPeopleApi {
         mOnApiComplete=CallComplete;
     }
 
-    public interface ApiGetMainList{
+    public interface ApiSearchPeople{
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/search_people")
@@ -37,7 +37,7 @@ public class SearchPeopleApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiSearchPeople = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            ApiSearchPeople mApiSearchPeople = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSearchPeople.class);
             Call<String> mCallApiSearchPeople = mApiSearchPeople.searchPeople(UserId,text,page);
             mCallApiSearchPeople.enqueue(new Callback<String>() {
                 @Override

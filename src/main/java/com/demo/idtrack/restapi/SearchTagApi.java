@@ -24,7 +24,7 @@ public class SearchTagApi {
         mOnApiComplete = CallComplete;
     }
 
-    public interface ApiGetMainList {
+    public interface ApiSearchTag {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/tags")
@@ -37,7 +37,7 @@ public class SearchTagApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiSearchTag = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            ApiSearchTag mApiSearchTag = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSearchTag.class);
             Call<String> mCallApiSearchTag = mApiSearchTag.searchTags(text, page);
             mCallApiSearchTag.enqueue(new Callback<String>() {
                 @Override

@@ -23,7 +23,7 @@ public class SingleTrackApi {
         mOnApiComplete=CallComplete;
     }
 
-    public interface ApiGetMainList{
+    public interface ApiSingleTrack{
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/single")
@@ -36,7 +36,7 @@ public class SingleTrackApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetMainList mApiSingleTrack = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetMainList.class);
+            ApiSingleTrack mApiSingleTrack = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSingleTrack.class);
             Call<String> mCallApiSingleTrack = mApiSingleTrack.getSingleTrack(Track_id,user_id);
             mCallApiSingleTrack.enqueue(new Callback<String>() {
                 @Override

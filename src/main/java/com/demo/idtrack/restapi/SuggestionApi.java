@@ -23,7 +23,7 @@ public class SuggestionApi {
         mOnApiComplete = CallComplete;
     }
 
-    public interface ApiGetProfile {
+    public interface ApiSuggestion {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("tracks/search_people")
@@ -39,7 +39,7 @@ public class SuggestionApi {
         mOnApiComplete.OnPreExcecute();
 
         try {
-            ApiGetProfile apiSuggestion = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiGetProfile.class);
+            ApiSuggestion apiSuggestion = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build().create(ApiSuggestion.class);
             Call<String> mCallApiSuggestion = apiSuggestion.searchPeople(UserId, searchText, offset);
             mCallApiSuggestion.enqueue(new Callback<String>() {
                 @Override

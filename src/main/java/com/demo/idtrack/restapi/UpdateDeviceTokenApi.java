@@ -24,7 +24,7 @@ public class UpdateDeviceTokenApi {
         mOnApiComplete = CallComplete;
     }
 
-    public interface ApiLogin {
+    public interface ApiUpdateDeviceToken {
         @Headers({"Accept: application/json"})
         @FormUrlEncoded
         @POST("users/update_device_token")
@@ -39,7 +39,7 @@ public class UpdateDeviceTokenApi {
 
         try {
             Retrofit mRetrofit = new Retrofit.Builder().baseUrl(ApiEndPoints.BaseApi.BASE_URL).client(new OkHttpClient()).addConverterFactory(new ToStringConverter()).addConverterFactory(JacksonConverterFactory.create()).build();
-            ApiLogin mApiDeviceToken = mRetrofit.create(ApiLogin.class);
+            ApiUpdateDeviceToken mApiDeviceToken = mRetrofit.create(ApiUpdateDeviceToken.class);
             Call<String> mCallApiDeviceToken = mApiDeviceToken.updateDeviceToken(Userid, "android", DeviceToken);
             mCallApiDeviceToken.enqueue(new Callback<String>() {
                 @Override

@@ -37,7 +37,7 @@ public class WriteCommentApi {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiComment mApiComment = mRestAdapter.create(ApiComment.class);
+            ApiWriteComment mApiComment = mRestAdapter.create(ApiWriteComment.class);
             Call<String> mCallApiComment = mApiComment.writeComment(TrackId, UserId, Comment, tagged_users);
 
             mCallApiComment.enqueue(new Callback<String>() {
@@ -77,7 +77,7 @@ public class WriteCommentApi {
     }
 
 
-    public interface ApiComment {
+    public interface ApiWriteComment {
         @FormUrlEncoded
         @Headers("Accept: application/json")
         @POST("actions/comment")
